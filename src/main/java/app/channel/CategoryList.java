@@ -1,0 +1,587 @@
+package app.channel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.util.Base64;
+
+import b.b.k.k;
+
+import app.crash.Bootstrap;
+import app.crash.NetUtils;
+
+import com.player.activity.MyApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import setting.MySettings;
+
+public class CategoryList extends ArrayList<ChannelGroup> {
+
+    public static String sourceText;
+    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("") + k.i.b();
+
+    public int nextId = 1;
+    public static ArrayList<String> categoryNames = new ArrayList<>();
+
+    public static boolean loaded = false;
+    public static int categoryIndex = 0;
+    public static int channelIndex = 0;
+    public static int counter = 0;
+    public static long lastTime = 0L;
+    public static long lastSize = 0L;
+    public static long elapsed = 0L;
+    public static boolean hidden = false;
+    public static boolean updated = false;
+    public static boolean dirty = false;
+
+    static {
+        Environment.getExternalStorageDirectory().getPath();
+        k.i.b();
+    }
+
+    public static String emptyText = decode("");
+    public static String defaultText = emptyText;
+    public static String separator = decode("");
+
+    private static String decode(String encoded) {
+        StringBuilder decoded = new StringBuilder();
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    decoded.append((char) (chars[i] ^ 0x95c74006));
+                    break;
+                case 1:
+                    decoded.append((char) (chars[i] ^ 0x2d898c4b));
+                    break;
+                case 2:
+                    decoded.append((char) (chars[i] ^ 0xb28521eb));
+                    break;
+                default:
+                    decoded.append((char) (~chars[i]));
+                    break;
+            }
+        }
+        return decoded.toString();
+    }
+
+    public CategoryList(Context context) {
+        JSONArray jsonGroups = Bootstrap.jsonArray;
+        String playlistContent = Bootstrap.channelUrl;
+        categoryNames = new ArrayList<>();
+        ChannelGroup favoriteGroup = new ChannelGroup();
+        favoriteGroup.groupName = decode("");
+        add(favoriteGroup);
+
+        if (!Bootstrap.enabled && jsonGroups != null) {
+            try {
+                for (int i = 0; i < jsonGroups.length(); i++) {
+                    ChannelGroup group = new ChannelGroup(MyApplication.appContext, jsonGroups.optJSONObject(i));
+                    nextId += group.channels.size();
+                    add(group);
+                    categoryNames.add(group.groupName);
+                    get(0).channels.addAll(group.favorites);
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        String lineSeparator = decode("");
+        playlistContent = playlistContent.replace(decode(""), lineSeparator);
+        String[] playlist_contentSplit = playlistContent.split(lineSeparator);
+        int playlist_contentSplitLength = playlist_contentSplit.length;
+        String lines_line;
+        String detail;
+        ChannelGroup newGroup;
+        String backupSeparator = decode("");
+        String urlSeparator = decode("");
+        String labelSeparator = decode("");
+        String emptyValue = decode("");
+        String fieldSeparator = decode("");
+        for (int i = 0; i < playlist_contentSplitLength; i++) {
+            lines_line = playlist_contentSplit[i].trim();
+            if (!lines_line.contains(decode(""))) {
+                if (lines_line.contains(fieldSeparator)) {
+                    String detail2 = lines_line.split(fieldSeparator)[0].trim();
+                    int detail2Index = lines_line.indexOf(fieldSeparator);
+                    int detail2Index2 = -1;
+                    for (int j = 0; j < get(size() - 1).channels.size(); j++) {
+                        if (get(size() - 1).channels.get(j).logoUrl.equals(detail2)) {
+                            detail2Index2 = j;
+                            break;
+                        }
+                    }
+                    if (detail2Index2 > -1) {
+                        Channel channel = get(size() - 1).channels.get(detail2Index2);
+                        detail2 = lines_line.substring(detail2Index + 1);
+                        if (detail2.contains(urlSeparator)) {
+                            String[] urlParts = detail2.split(urlSeparator);
+                            int urlPartCount = urlParts.length;
+                            for (int j = 0; j < urlPartCount; j++) {
+                                detail = urlParts[j];
+                                if (detail.contains(backupSeparator)) {
+                                    channel.backupUrls.add(detail.substring(detail.indexOf(backupSeparator) + 1));
+                                    channel.urls.add(detail.substring(0, detail.indexOf(backupSeparator)));
+                                } else {
+                                    channel.backupUrls.add(emptyValue);
+                                    channel.urls.add(detail);
+                                }
+                            }
+                        } else {
+                            if (detail2.contains(backupSeparator)) {
+                                channel.backupUrls.add(detail2.substring(detail2.indexOf(backupSeparator) + 1));
+                                channel.urls.add(detail2.substring(0, detail2.indexOf(backupSeparator)));
+                            } else {
+                                channel.backupUrls.add(emptyValue);
+                                channel.urls.add(detail2);
+                            }
+                        }
+                    } else {
+                        Channel channel = new Channel();
+                        channel.title = nextId + emptyValue;
+                        channel.logoUrl = detail2;
+                        detail2 = lines_line.substring(detail2Index + 1);
+                        if (detail2.contains(urlSeparator)) {
+                            String[] urlParts = detail2.split(urlSeparator);
+                            int urlPartCount = urlParts.length;
+                            for (int j = 0; j < urlPartCount; j++) {
+                                String detail_detail = urlParts[j];
+                                if (detail_detail.contains(backupSeparator)) {
+                                    channel.backupUrls.add(detail_detail.substring(detail_detail.indexOf(backupSeparator) + 1));
+                                    channel.urls.add(detail_detail.substring(0, detail_detail.indexOf(backupSeparator)));
+                                } else {
+                                    channel.backupUrls.add(emptyValue);
+                                    channel.urls.add(detail_detail);
+                                }
+                            }
+                        } else {
+                            if (detail2.contains(backupSeparator)) {
+                                channel.backupUrls.add(detail2.substring(detail2.indexOf(backupSeparator) + 1));
+                                channel.urls.add(detail2.substring(0, detail2.indexOf(backupSeparator)));
+                            } else {
+                                channel.backupUrls.add(emptyValue);
+                                channel.urls.add(detail2);
+                            }
+                        }
+                        channel.groupName = get(size() - 1).groupName;
+                        get(size() - 1).channels.add(channel);
+                        if (MySettings.get().isChannelFavored(channel)) {
+                            get(size() - 1).favorites.add(channel);
+                            channel.favorite = true;
+                            get(0).channels.add(channel);
+                        }
+                        nextId++;
+                    }
+                }
+            } else {
+                if (lines_line.contains(decode("")) || lines_line.contains(decode(""))) {
+                    detail = lines_line.split(fieldSeparator)[2];
+                    MySettings.get().setOption(detail);
+                }
+
+                newGroup = new ChannelGroup();
+                lines_line = lines_line.split(fieldSeparator)[0];
+                if (lines_line.contains(labelSeparator)) {
+                    newGroup.groupName = lines_line.split(labelSeparator)[0];
+                    newGroup.label = lines_line.split(labelSeparator)[1];
+                } else {
+                    newGroup.groupName = lines_line;
+                    newGroup.label = emptyValue;
+                }
+                add(newGroup);
+                categoryNames.add(newGroup.groupName);
+            }
+        }
+
+        // Storage volume paths are read through a hidden StorageManager method via reflection.
+        String[] volumePaths = null;
+        try {
+            String serviceName = decode("");
+            volumePaths = (String[]) StorageManager.class.getMethod(decode(""), new Class[0]).invoke(((StorageManager) MyApplication.appContext.getSystemService(serviceName)), new Object[0]);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        int volumeCount = volumePaths.length;
+        for (int i = 0; i < volumeCount; ++i) {
+            String oneCacheDir = volumePaths[i] + decode("") + k.i.b();
+            try {
+                File dir = new File(oneCacheDir);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File[] files = dir.listFiles();
+                if (files == null) {
+                    continue;
+                }
+
+                ArrayList<File> list = new ArrayList<>();
+                String extension = decode("");
+                int fileCount = files.length;
+                for (int j = 0; j < fileCount; j++) {
+                    File file = files[j];
+                    if (file.isFile() && file.getName().endsWith(extension)) {
+                        list.add(file);
+                    }
+                }
+
+                Collections.sort(list, new FileNameComparator(this));
+
+                for (Object item : list) {
+                    String oneCacheFullFile;
+                    File oneCacheFileFile;
+                    int oneCacheValue;
+
+                    oneCacheFileFile = (File) item;
+                    newGroup = new ChannelGroup();
+                    oneCacheFullFile = oneCacheFileFile.getName();
+
+                    if (!oneCacheFullFile.endsWith(extension)) {
+                        continue;
+                    }
+
+                    if (oneCacheFullFile.contains(urlSeparator)) {
+                        oneCacheFullFile = oneCacheFullFile.split(urlSeparator)[1];
+                    }
+                    String fileSuffix = decode("");
+                    if (oneCacheFullFile.contains(labelSeparator)) {
+                        if (oneCacheFullFile.indexOf(labelSeparator) > 0 && oneCacheFullFile.indexOf(labelSeparator) < oneCacheFullFile.length() - 1) {
+                            newGroup.groupName = oneCacheFullFile.split(labelSeparator)[0];
+                            newGroup.label = oneCacheFullFile.substring(0, oneCacheFullFile.lastIndexOf(fileSuffix)).split(labelSeparator)[1];
+                        } else {
+                            newGroup.groupName = oneCacheFullFile.substring(0, oneCacheFullFile.lastIndexOf(fileSuffix));
+                            newGroup.label = emptyValue;
+                        }
+                    } else {
+                        newGroup.groupName = oneCacheFullFile.substring(0, oneCacheFullFile.lastIndexOf(fileSuffix));
+                        newGroup.label = emptyValue;
+                    }
+
+                    try {
+                        FileReader oneCacheFileReader = new FileReader(oneCacheFileFile);
+                        BufferedReader oneCacheBufferedReader = new BufferedReader(oneCacheFileReader);
+                        ArrayList<String> names = new ArrayList<>();
+                        ArrayList<ArrayList<String>> urlList = new ArrayList<>();
+                        ArrayList<ArrayList<String>> backupUrllist = new ArrayList<>();
+
+                        String line;
+                        while ((line = oneCacheBufferedReader.readLine()) != null) {
+                            if (line.contains(fieldSeparator)) {
+                                if (line.contains(decode(""))) {
+                                    continue;
+                                }
+
+                                String name = line.substring(0, line.indexOf(fieldSeparator)).trim();
+                                line = line.substring(line.indexOf(fieldSeparator) + 1);
+                                ArrayList<String> urls = new ArrayList<>();
+                                ArrayList<String> backups = new ArrayList<>();
+
+                                if (line.contains(urlSeparator)) {
+                                    String[] urlParts = line.split(urlSeparator);
+                                    int urlPartCount = urlParts.length;
+                                    for (int j = 0; j < urlPartCount; j++) {
+                                        line = urlParts[j];
+                                        if (line.contains(backupSeparator)) {
+                                            backups.add(line.substring(line.indexOf(backupSeparator) + 1));
+                                            line = line.substring(0, line.indexOf(backupSeparator));
+                                        } else {
+                                            backups.add(emptyValue);
+                                        }
+                                        urls.add(line);
+                                    }
+                                } else {
+                                    if (line.contains(backupSeparator)) {
+                                        backups.add(line.substring(line.indexOf(backupSeparator) + 1));
+                                        line = line.substring(0, line.indexOf(backupSeparator));
+                                    } else {
+                                        backups.add(emptyValue);
+                                    }
+                                    urls.add(line);
+                                }
+
+                                if (!names.contains(name)) {
+                                    names.add(name);
+                                    urlList.add(urls);
+                                    backupUrllist.add(backups);
+                                } else {
+                                    oneCacheValue = names.indexOf(name);
+                                    urlList.get(oneCacheValue).addAll(urls);
+                                    backupUrllist.get(oneCacheValue).addAll(backups);
+                                }
+                            }
+                        }
+
+                        Channel newChannel;
+                        for (int oneCacheValue2 = 0; oneCacheValue2 < names.size(); oneCacheValue2++) {
+                            newChannel = new Channel();
+                            newChannel.groupName = newGroup.groupName;
+                            newChannel.title = emptyValue + nextId;
+                            newChannel.logoUrl = names.get(oneCacheValue2);
+                            newChannel.urls = urlList.get(oneCacheValue2);
+                            newChannel.backupUrls = backupUrllist.get(oneCacheValue2);
+                            if (MySettings.get().isChannelFavored(newChannel)) {
+                                newGroup.favorites.add(newChannel);
+                                newChannel.favorite = true;
+                            }
+                            newGroup.channels.add(newChannel);
+                            nextId++;
+                        }
+
+                        oneCacheBufferedReader.close();
+                        oneCacheFileReader.close();
+                        add(newGroup);
+                        categoryNames.add(newGroup.groupName);
+                        get(0).channels.addAll(newGroup.favorites);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Without any loaded channel a placeholder channel is added to the first group.
+                Channel one_cachChannel;
+                if (nextId > 1) {
+                    categoryIndex = MySettings.get().getCategoryIndex();
+                    channelIndex = MySettings.get().getChannelIndex();
+                } else {
+                    one_cachChannel = new Channel();
+                    one_cachChannel.logoUrl = k.i.b();
+                    one_cachChannel.title = decode("");
+                    // The decoded value is not used.
+                    new String(NetUtils.inflate(Base64.decode(MySettings.get().getEncodedData().getBytes(), Base64.DEFAULT)), decode(""));
+                    one_cachChannel.urls.add(emptyValue);
+                    one_cachChannel.groupName = k.i.b();
+                    get(0).channels.add(one_cachChannel);
+                    categoryIndex = 0;
+                    channelIndex = 0;
+                }
+            } catch (Exception exception) {
+                // The rest of this volume is skipped.
+                continue;
+            }
+        }
+
+        int index = size();
+        do {
+            --index;
+            if (index < 0) {
+                return;
+            }
+            if (MySettings.get().isCategoryHide(get(index).groupName)) {
+                remove(index);
+            }
+        } while (true);
+    }
+
+    public static void saveFile(String fileName, String channelInfo) {
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + decode("") + fileName + decode("")));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, decode(""));
+            outputStreamWriter.write(channelInfo);
+            outputStreamWriter.close();
+            fileOutputStream.close();
+            MyApplication.appContext.sendBroadcast(new Intent(decode("")));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static void deleteFile(int fileId) {
+        try {
+            File[] files = new File(cacheDir).listFiles();
+            if (files == null) {
+                return;
+            }
+
+            int fileCount = files.length;
+            int position = 0;
+            for (int index = 0; index < fileCount; index++) {
+                File file = files[index];
+                ++position;
+                if (position == fileId) {
+                    file.delete();
+                }
+            }
+
+            MyApplication.appContext.sendBroadcast(new Intent(decode("")));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static JSONObject backupToJson() {
+        String prefix = decode("");
+        JSONObject result = new JSONObject();
+        try {
+            File dir = new File(cacheDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+
+            File[] children = dir.listFiles();
+            if (children == null) {
+                return null;
+            }
+
+            JSONArray jArray = new JSONArray();
+            int index = 0;
+
+            String contentKey = decode("");
+            int childCount = children.length;
+            for (int i = 0; i < childCount; i++) {
+                File file = children[i];
+                ++index;
+                String name = file.getName();
+                if (name.endsWith(decode(""))) {
+                    name = name.substring(0, name.lastIndexOf(decode("")));
+                    JSONObject channelJSON = new JSONObject();
+                    channelJSON.put(decode(""), prefix + index);
+                    channelJSON.put(decode(""), name);
+                    name = prefix;
+                    try {
+                        FileReader reader = new FileReader(file);
+                        BufferedReader bfReader = new BufferedReader(reader);
+                        String line;
+                        while ((line = bfReader.readLine()) != null) {
+                            if (line.contains(decode(""))) {
+                                name += line + decode("");
+                            }
+                        }
+
+                        bfReader.close();
+                        reader.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    channelJSON.put(contentKey, name);
+                    jArray.put(channelJSON);
+                }
+            }
+
+            result.put(contentKey, jArray);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public ChannelGroup getCurrentCategory() {
+        if (categoryIndex >= size()) {
+            if (size() > 1) {
+                categoryIndex = 1;
+            } else {
+                categoryIndex = 0;
+            }
+            channelIndex = 0;
+        }
+        return get(categoryIndex);
+    }
+
+    public Map<String, Integer> findChannelPosition(int pos) {
+        int groupPos = 0;
+        int channelPos = 0;
+        Map<String, Integer> result = new HashMap<>();
+        for (int i = 1; i < size(); i++) {
+            if (get(i).channels.size() > 0
+                    && pos >= Integer.parseInt(get(i).channels.get(0).title)
+                    && pos <= Integer.parseInt(get(i).channels.get(get(i).channels.size() - 1).title)) {
+                groupPos = i;
+                channelPos = (pos - Integer.parseInt(get(i).channels.get(0).title));
+                break;
+            }
+        }
+        if (groupPos == 0 && channelPos == 0) {
+            groupPos = 1;
+        }
+        result.put(decode(""), groupPos);
+        result.put(decode(""), channelPos);
+        return result;
+    }
+
+    public Channel getCurrentChannel() {
+        if (categoryIndex >= size()) {
+            if (size() > 1) {
+                categoryIndex = 1;
+            } else {
+                categoryIndex = 0;
+            }
+            channelIndex = 0;
+        }
+        if (get(categoryIndex).channels.size() > 0 && channelIndex < get(categoryIndex).channels.size()) {
+            return get(categoryIndex).channels.get(channelIndex);
+        } else {
+            Channel default_channel = new Channel();
+            default_channel.urls.add(decode(""));
+            default_channel.title = decode("");
+            default_channel.logoUrl = decode("");
+
+            if (size() == 0 || get(categoryIndex).channels.size() == 0) {
+                return default_channel;
+            }
+
+            if (categoryIndex < size()) {
+                categoryIndex++;
+                channelIndex = 0;
+            } else {
+                channelIndex = 0;
+                categoryIndex = 0;
+            }
+
+            return getCurrentChannel();
+        }
+    }
+
+    public ProgramList getCurrentDetail() {
+        try {
+            if ((categoryIndex < size())
+                    && (get(categoryIndex).channels.size() > 0)
+                    && (channelIndex < get(categoryIndex).channels.size())
+                    && (get(categoryIndex).channels.get(channelIndex).groups.size() > 6)) {
+                return get(categoryIndex).channels.get(channelIndex).groups.get(6);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return new ProgramList();
+    }
+
+    public JSONArray toJson() {
+        JSONArray result = new JSONArray();
+        JSONObject json;
+        JSONArray jsonChannels;
+        for (ChannelGroup item : this) {
+            json = null;
+            try {
+                JSONObject obj = new JSONObject();
+                obj.put(decode(""), item.groupName);
+                jsonChannels = new JSONArray();
+                for (Channel channelItem : item.channels) {
+                    jsonChannels.put(channelItem.toJson());
+                }
+                obj.put(decode(""), jsonChannels);
+                json = obj;
+            } catch (JSONException exception) {
+                exception.printStackTrace();
+            }
+            result.put(json);
+        }
+        return result;
+    }
+}

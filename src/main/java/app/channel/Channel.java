@@ -1,0 +1,206 @@
+package app.channel;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import b.l.c.s;
+
+import app.player.ui2.ChannelPanel;
+import app.crash.NetUtils;
+
+import com.player.activity.PlayerActivity;
+import com.player.views.GVideoPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public class Channel {
+
+    public ArrayList<String> urls = new ArrayList<>();
+    public ArrayList<String> backupUrls = new ArrayList<>();
+    public String title;
+    public String logoUrl;
+    public String groupName;
+    public boolean enabled = false;
+    public boolean favorite = false;
+    public List<ProgramList> groups = new ArrayList<>();
+    public String empty;
+    public int index;
+
+    public static boolean defaultEnabled = true;
+
+    public static void setBufferingUpdateListener(Object  obj, Object temp) {
+        ((IMediaPlayer) obj).setOnBufferingUpdateListener((IMediaPlayer.OnBufferingUpdateListener)temp);
+    }
+
+    public static int readStatus(Object obj) {
+        return ((s.z)obj).c();
+    }
+
+    public static StringBuilder appendInt(Object obj , int i) {
+        return ((StringBuilder)obj).append(i);
+    }
+
+    public static String decodeShorts(short[] data, int offset, int len, int key) {
+        char[] chars = new char[len];
+        for (int i = 0; i < len; i += 1) {
+            chars[i] = (char) (data[offset + i] ^ key);
+        }
+        return new String(chars);
+    }
+
+    public static void setVideoPath2(Object obj , Object obj1) {
+        ((GVideoPlayer)obj).setVideoPath((String)obj1);
+    }
+    public static int zero() {
+        return 0;
+    }
+    public static View findViewById2(Object obj , int id) {
+        return ((b.b.k.h)obj).findViewById(id);
+    }
+    public static void resetPlayer(Object obj) {
+        ((IMediaPlayer)obj).reset();
+    }
+    public static boolean onTouchEvent2(Object obj , Object obj1) {
+        return ((GestureDetector)obj).onTouchEvent((MotionEvent)obj1);
+    }
+
+    public static int getTop2(Object obj) {
+        return ((View)obj).getTop();
+    }
+
+    public static void invokePlayerRefresh(Object o) {
+        ((PlayerActivity)o).refreshPlayer();
+    }
+
+    public static void applyIndex(Object object, int index) {
+        ((ChannelPanel) object).showChannel(index);
+    }
+
+    public static void invokePlayerUpdate(Object o) {
+        ((PlayerActivity)o).updatePlayer();
+    }
+
+    private static String decode(String input) {
+        StringBuilder builder = new StringBuilder();
+        char[] chars = input.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    builder.append((char) (chars[i] ^ 0x95c73fa9));
+                    break;
+                case 1:
+                    builder.append((char) (chars[i] ^ 0x2d899005));
+                    break;
+                case 2:
+                    builder.append((char) (chars[i] ^ 0xb28f2193));
+                    break;
+                default:
+                    builder.append((char) ~chars[i]);
+                    break;
+            }
+        }
+        return builder.toString();
+    }
+
+    public Channel() {
+        empty = Channel.decode("").intern();
+        groups.clear();
+        ProgramList programList = new ProgramList();
+        groups.add(programList);
+    }
+
+    public Channel(JSONObject channelObj) {
+        String addrSep = Channel.decode("").intern();
+        empty = Channel.decode("").intern();
+        JSONArray addrs;
+        try {
+            title = channelObj.optString(Channel.decode("").intern());
+            logoUrl = channelObj.optString(Channel.decode("").intern());
+            addrs = channelObj.optJSONArray(Channel.decode("").intern());
+            for (int i = 0; i < addrs.length(); i++) {
+                String url = addrs.optString(i).trim();
+                NetUtils.isSuspiciousName(url);
+                if (url.contains(addrSep)) {
+                    for (String one : url.split(addrSep)) {
+                        if (one.trim() != empty) {
+                            urls.add(one.trim());
+                        }
+                    }
+                } else {
+                    urls.add(url.trim());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            title = Channel.decode("").intern();
+            logoUrl = Channel.decode("").intern();
+        }
+        groups.clear();
+        String allTime = Channel.decode("").intern();
+        String programTitle = Channel.decode("").intern();
+        String programDesc = Channel.decode("").intern();
+        ProgramSlot slot = new ProgramSlot(allTime, programTitle, programDesc);
+        ProgramList programList = new ProgramList();
+        programList.add(slot);
+        groups.add(programList);
+        groups.add(programList);
+        groups.add(programList);
+        groups.add(programList);
+        groups.add(programList);
+        groups.add(programList);
+        groups.add(programList);
+    }
+
+    public String getSelectedTitle() {
+        if (groups.size() < 7) {
+            return Channel.decode("").intern();
+        } else {
+            return groups.get(6).currentTitle();
+        }
+    }
+
+    public String getNextUrl() {
+        if (groups.size() < 7) {
+            return Channel.decode("").intern();
+        } else {
+            ProgramList list = groups.get(6);
+            int pos = list.indexOfCurrent();
+            if (pos == -1) {
+                return Channel.decode("").intern();
+            } else {
+                if (pos < list.size() - 1) {
+                    return list.get(pos + 1).title;
+                } else {
+                    return Channel.decode("").intern();
+                }
+            }
+        }
+    }
+
+    public JSONObject toJson() {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put(Channel.decode("").intern(), title);
+            obj.put(Channel.decode("").intern(), logoUrl);
+            JSONArray addrs = new JSONArray();
+            for (String url : urls) {
+                addrs.put(url);
+            }
+            obj.put(Channel.decode("").intern(), addrs);
+            return obj;
+        } catch (
+                JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,211 @@
+package app.crash;
+
+import android.net.Uri;
+
+import c.b.a.a.StringUtil;
+
+import com.player.activity.MyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Enumeration;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+import setting.MySettings;
+
+public class NetUtils {
+
+    // Decodes an obfuscated string literal.
+    private static String decode(String s) {
+        StringBuilder decoded = new StringBuilder();
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0: decoded.append((char) (chars[i] ^ 0x95c82940)); break;
+                case 1: decoded.append((char) (chars[i] ^ 0x2c0d1ced)); break;
+                case 2: decoded.append((char) (chars[i] ^ 0xa8bfdbc4)); break;
+                default: decoded.append((char) (~chars[i])); break;
+            }
+        }
+        return decoded.toString();
+    }
+
+    // Returns a rewritten URL and requests the original address on a background thread.
+    public static String resolveAndPrefetch(String url, String host) {
+        Uri parse = Uri.parse(url);
+        StringBuilder sb = StringUtil.concatBuilder(decode("").intern(), host);
+        String result = sb.toString() + decode("").intern() + parse.getLastPathSegment();
+        sb.append(decode("").intern());
+        sb.append(parse.getHost());
+        sb.append(decode("").intern());
+        sb.append(parse.getPort());
+        sb.append(decode("").intern());
+        String lastPathSegment = parse.getLastPathSegment();
+        int indexOf = lastPathSegment.indexOf(decode("").intern());
+        if (indexOf != -1) {
+            sb.append(lastPathSegment.substring(0, indexOf));
+        } else {
+            sb.append(lastPathSegment);
+            result = result + decode("").intern();
+        }
+        if (parse.getQuery() != null) {
+            StringBuilder query = StringUtil.newBuilder(decode("").intern());
+            query.append(parse.getQuery());
+            sb.append(query.toString());
+        }
+        new Thread(new UrlTask(sb.toString())).start();
+        return result;
+    }
+
+    public static String getLocalIpAddress() {
+        try {
+            Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
+            while (en.hasMoreElements()) {
+                NetworkInterface intf = en.nextElement();
+                Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
+                while (enumIpAddr.hasMoreElements()) {
+                    InetAddress inetAddress = enumIpAddr.nextElement();
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException socketException) {
+        }
+        return decode("").intern();
+    }
+
+    public static String formatDuration(long seconds) {
+        long hour = seconds / 3600;
+        long min = (seconds / 60) % 60;
+        long sec = seconds % 60;
+        if (hour >= 24L) {
+            return new SimpleDateFormat(decode("").intern()).format(seconds * 1000L);
+        } else if (hour > 0) {
+            return String.format(decode("").intern(), hour, min, sec);
+        } else {
+            return String.format(decode("").intern(), min, sec);
+        }
+    }
+
+    public static String formatDateDaysAgo(int daysAgo) {
+        return new SimpleDateFormat(decode("").intern())
+                .format(System.currentTimeMillis() - (6 - daysAgo) * 86400000);
+    }
+
+    public static long parseDateToSeconds(String date) {
+        try {
+            return new SimpleDateFormat(decode("").intern())
+                    .parse(date).getTime() / 1000L;
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return System.currentTimeMillis() / 1000L;
+        }
+    }
+
+    public static String formatDateDaysAhead(int daysAhead) {
+        return new SimpleDateFormat(decode("").intern())
+                .format(System.currentTimeMillis() + daysAhead * 86400000);
+    }
+
+    public static void downloadSplash() {
+        String splashPng = MySettings.get().getSplashPng();
+        String intern = decode("").intern();
+        try {
+            InputStream input = new URL(splashPng).openStream();
+            OutputStream output = MyApplication.instance.openFileOutput(intern, 0);
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int count = input.read(buffer);
+                if (count <= 0) {
+                    break;
+                }
+                output.write(buffer, 0, count);
+            }
+            input.close();
+            output.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static byte[] inflate(byte[] data) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream(data.length);
+        Inflater inflater = new Inflater();
+        byte[] result = null;
+        try {
+            inflater.setInput(data);
+            byte[] buffer = new byte[256];
+            while (!inflater.finished()) {
+                output.write(buffer, 0, inflater.inflate(buffer));
+            }
+            result = output.toByteArray();
+            output.close();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            inflater.end();
+        }
+        return result;
+    }
+
+    public static byte[] deflate(byte[] data) throws IOException {
+        Deflater deflater = new Deflater();
+        deflater.setInput(data);
+        deflater.finish();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        try {
+            while (!deflater.finished()) {
+                int count = deflater.deflate(buffer);
+                output.write(buffer, 0, count);
+            }
+            deflater.end();
+            return output.toByteArray();
+        } finally {
+            output.close();
+        }
+    }
+
+    public static String getMacAddress(String interfaceName) {
+        try {
+            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            while (networkInterfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                if (networkInterface.getName().equals(interfaceName)) {
+                    byte[] address = networkInterface.getHardwareAddress();
+                    StringBuffer buffer = new StringBuffer();
+                    for (int i = 0; i < address.length; i++) {
+                        String part = Integer.toHexString(address[i] & 0xFF);
+                        if (part.length() < 2) {
+                            buffer.append(0);
+                        }
+                        buffer.append(part);
+                        if (i != address.length - 1) {
+                            buffer.append(decode("").intern());
+                        }
+                    }
+                    String result = buffer.toString();
+                    return result;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decode("").intern();
+    }
+
+    public static boolean isSuspiciousName(String name) {
+        return name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern());
+    }
+}

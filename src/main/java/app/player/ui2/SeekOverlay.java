@@ -1,0 +1,425 @@
+package app.player.ui2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.channel.CategoryList;
+import app.widget.seekbar.SeekListener;
+
+import com.player.views.GVideoPlayer;
+import com.player.views.media.IjkVideoView;
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.IndicatorStayLayout;
+
+import java.text.SimpleDateFormat;
+
+public class SeekOverlay {
+
+    public Context context;
+    public GVideoPlayer gPlayer;
+    public IjkVideoView videoView;
+    public View rootView;
+    public View panelView;
+    public TextView titleText;
+    public TextView startText;
+    public TextView timeText;
+    public IndicatorSeekBar seekBar;
+    public LinearLayout controlBar;
+    public IndicatorStayLayout indicatorLayout;
+    public ImageView playButton;
+    public Runnable progressUpdater;
+    public PopupWindow popup;
+    public Handler handler = new Handler();
+    public Runnable hideRunnable;
+    public boolean seeking = false;
+    public long seekStep = 30;
+    public long savedPosition;
+    public PlaybackListener listener;
+
+    private static int decodeInt(int v) {
+        int[] A = new int[4];
+        A[3] = (v >> 24) & 0xFF;
+        A[2] = (v >> 16) & 0xFF;
+        A[1] = (v >> 8) & 0xFF;
+        A[0] = v & 0xFF;
+        for (int i = 0; i < A.length; i++) {
+            A[i] = A[i] ^ 0x60b59e84;
+        }
+        return (A[0] & 0xFF) | ((A[1] & 0xFF) << 8) | ((A[2] & 0xFF) << 16) | ((A[3] & 0xFF) << 24);
+    }
+
+    private static String decodeString(String s) {
+        StringBuilder buffer = new StringBuilder();
+        char[] values = s.toCharArray();
+        for (int i = 0; i < values.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    buffer.append((char) ((int) values[i] ^ 0x232ef187));
+                    break;
+                case 1:
+                    buffer.append((char) ((int) values[i] ^ 0x16ed14ab));
+                    break;
+                case 2:
+                    buffer.append((char) ((int) values[i] ^ 0x60b59e84));
+                    break;
+                default:
+                    buffer.append((char) (~values[i]));
+                    break;
+            }
+        }
+        return buffer.toString();
+    }
+
+    public SeekOverlay(Context context, GVideoPlayer gPlayer, IjkVideoView videoView) {
+        this.context = context;
+        this.gPlayer = gPlayer;
+        this.videoView = videoView;
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        this.rootView = inflater.inflate(decodeInt(-74480487), null);
+        this.panelView = inflater.inflate(decodeInt(-74480458), null);
+
+        titleText = (TextView) panelView.findViewById(decodeInt(-74676787));
+        startText = (TextView) panelView.findViewById(decodeInt(-74676792));
+        timeText = (TextView) panelView.findViewById(decodeInt(-74676752));
+
+        indicatorLayout = (IndicatorStayLayout) panelView.findViewById(decodeInt(-74677221));
+        seekBar = (IndicatorSeekBar) panelView.findViewById(decodeInt(-74676861));
+
+        playButton = (ImageView) panelView.findViewById(decodeInt(-74677204));
+        controlBar = (LinearLayout) panelView.findViewById(decodeInt(-74677178));
+
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
+        startText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
+
+        ViewGroup.LayoutParams params = playButton.getLayoutParams();
+
+        params.width = ScreenMetrics.screenSize.y / 6;
+        params.height = ScreenMetrics.screenSize.y / 6;
+        playButton.setLayoutParams(params);
+
+        playButton.setOnClickListener(v -> {
+            togglePlay();
+        });
+
+        controlBar.setOnClickListener(v -> {
+            if (gPlayer.isPlaying() || videoView.isPlaying()) {
+                popup.dismiss();
+                handler.removeCallbacks(progressUpdater);
+            }
+        });
+
+        panelView.setOnKeyListener((v, keyCode, event) -> {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                seeking = true;
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    handler.removeCallbacks(progressUpdater);
+                    scheduleHide();
+                    if (CategoryList.updated) {
+                        CategoryList.lastSize = seekBar.getProgress() - seekStep;
+                        seekBar.setProgress(seekBar.getProgress() - seekStep);
+                        if (seeking && seekStep < 600) {
+                            seekStep = seekStep * 10 / 8;
+                        }
+                    } else {
+                        seekBar.setProgress(seekBar.getProgress() - 10);
+                    }
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    handler.removeCallbacks(progressUpdater);
+                    scheduleHide();
+                    if (CategoryList.updated) {
+                        if (seekBar.getProgress() + 30 < (System.currentTimeMillis()/1000)) {
+                            CategoryList.lastSize = seekBar.getProgress() + seekStep;
+                            seekBar.setProgress(seekBar.getProgress() + seekStep);
+                            if (seeking && seekStep < 600) {
+                                seekStep = seekStep * 10 / 8;
+                            }
+                        }
+                    } else {
+                        seekBar.setProgress(seekBar.getProgress() + 10);
+                    }
+                } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+                    if (CategoryList.updated) {
+                        CategoryList.lastSize -= 86400;
+                        CategoryList.lastTime -= 86400;
+                        loadPosition(CategoryList.lastSize);
+                    }
+                } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+                    if (CategoryList.updated) {
+                        long currentEpoch = System.currentTimeMillis()/1000;
+                        if (CategoryList.lastSize < (currentEpoch - 86400)) {
+                            CategoryList.lastSize += 86400;
+                            CategoryList.lastTime += 86400;
+                        } else {
+                            CategoryList.lastTime = CategoryList.lastSize = currentEpoch;
+                        }
+                        loadPosition(CategoryList.lastSize);
+                    }
+                } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                    togglePlay();
+                }
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                seeking = false;
+                seekStep = 30;
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (CategoryList.updated) {
+                        loadPosition(seekBar.getProgress());
+                    } else {
+                        if (videoView.isShown()) {
+                            videoView.seekTo((int) (seekBar.getProgress() * 1000L));
+                        } else {
+                            gPlayer.mediaPlayer.seekTo(seekBar.getProgress() * 1000L);
+                        }
+                    }
+                    handler.post(progressUpdater);
+                }
+            }
+            return false;
+        });
+    }
+
+    public final void scheduleHide() {
+        if (hideRunnable == null) {
+            hideRunnable = () -> {
+                popup.dismiss();
+                handler.removeCallbacks(progressUpdater);
+            };
+        } else {
+            handler.removeCallbacks(hideRunnable);
+        }
+
+        handler.postDelayed(hideRunnable, 10000);
+    }
+
+    // Rebuilds the stream address for the given position (epoch seconds) and reloads the player.
+    public final void loadPosition(long position) {
+        String seekPath;
+        String fullPath = CategoryList.defaultText;
+        SimpleDateFormat condensed = new SimpleDateFormat(decodeString("").intern());
+
+        String catchupPrefix = decodeString("").intern();
+        String withoutTimestamps = fullPath.contains(catchupPrefix)
+                ? fullPath.substring(0, fullPath.indexOf(catchupPrefix))
+                : fullPath;
+
+        StringBuilder urlBuilder = new StringBuilder().append(withoutTimestamps).append(catchupPrefix);
+        if (!CategoryList.emptyText.isEmpty()) {
+            urlBuilder.append(CategoryList.emptyText);
+            urlBuilder.append(decodeString("").intern());
+        }
+        String fullUrl = urlBuilder.toString();
+        String shiftMarker = decodeString("").intern();
+
+        if (fullUrl.contains(decodeString("").intern())
+                || fullUrl.contains(decodeString("").intern())) {
+            String delimiter = decodeString("").intern();
+            String tail = fullUrl.substring(fullUrl.lastIndexOf(delimiter) + 1);
+            String timelessPath = fullUrl.replace(
+                    decodeString("").intern(),
+                    decodeString("").intern());
+            String pathWithoutTime = timelessPath.substring(0, timelessPath.lastIndexOf(delimiter));
+
+            if (CategoryList.separator.contains(shiftMarker)) {
+                seekPath = new StringBuilder().append(pathWithoutTime).append(delimiter)
+                        .append(condensed.format(position * 1000)) // first timestamp
+                        .append(delimiter)
+                        .append(condensed.format(position * 1000 + 10800000)) // second timestamp, three hours later
+                        .append(delimiter)
+                        .append(tail)
+                        .toString();
+            } else {
+                seekPath = new StringBuilder().append(pathWithoutTime).append(delimiter)
+                        .append(condensed.format(position * 1000)) // first timestamp
+                        .append(delimiter)
+                        .append(condensed.format(CategoryList.lastTime * 1000)) // second timestamp
+                        .append(delimiter)
+                        .append(tail)
+                        .toString();
+            }
+        } else {
+            String rangeJoin = decodeString("").intern();
+            String startJoin = decodeString("").intern();
+            if (!fullUrl.contains(decodeString("").intern())) {
+                String suffix = decodeString("").intern();
+                if (fullUrl.contains(decodeString("").intern())) {
+                    if (!CategoryList.separator.contains(shiftMarker)) {
+                        seekPath = fullUrl + startJoin + position + rangeJoin + CategoryList.lastTime + suffix;
+                    } else {
+                        seekPath = fullUrl + startJoin + position + rangeJoin + (position + 86400) + suffix;
+                    }
+                } else if (!fullUrl.contains(decodeString("").intern())) {
+                    boolean shifted = CategoryList.separator.contains(shiftMarker);
+                    String rangeSeparator = decodeString("").intern();
+                    StringBuilder prefixBuilder = new StringBuilder().append(fullUrl).append(decodeString("").intern());
+                    long startMillis = position * 1000;
+                    seekPath = (shifted
+                            ? new StringBuilder().append(prefixBuilder.append(condensed.format(startMillis)).toString())
+                                    .append(rangeSeparator)
+                                    .append(condensed.format(startMillis + 10800000)).toString()
+                            : new StringBuilder().append(prefixBuilder.append(condensed.format(startMillis)).toString())
+                                    .append(rangeSeparator)
+                                    .append(condensed.format(CategoryList.lastTime * 1000)).toString())
+                            .replace(decodeString("").intern(), decodeString("").intern());
+                } else if (!CategoryList.separator.contains(shiftMarker)) {
+                    seekPath = fullUrl + startJoin + position + rangeJoin + CategoryList.lastTime;
+                } else {
+                    seekPath = fullUrl + startJoin + position + rangeJoin + (position + 86400) + suffix;
+                }
+            } else {
+                SimpleDateFormat start = new SimpleDateFormat(decodeString("").intern());
+                SimpleDateFormat end = new SimpleDateFormat(decodeString("").intern());
+
+                String timeStripped = fullUrl
+                        .replace(decodeString("").intern(), decodeString("").intern())
+                        .replace(decodeString("").intern(), decodeString("").intern());
+
+                boolean shifted = CategoryList.separator.contains(shiftMarker);
+                String closing = decodeString("").intern();
+                String timeSeparator = decodeString("").intern();
+                StringBuilder prefixBuilder = new StringBuilder().append(timeStripped).append(startJoin);
+                long startMillis = position * 1000;
+
+                if (shifted) {
+                    long endMillis = startMillis + 10800000;
+                    seekPath = new StringBuilder().append(prefixBuilder
+                                    .append(start.format(startMillis)) // first timestamp
+                                    .append(timeSeparator)
+                                    .append(end.format(startMillis))
+                                    .append(closing)
+                                    .toString())
+                            .append(rangeJoin)
+                            .append(start.format(endMillis)) // second timestamp
+                            .append(timeSeparator)
+                            .append(end.format(endMillis))
+                            .append(closing)
+                            .toString();
+                } else {
+                    seekPath = new StringBuilder().append(prefixBuilder
+                                    .append(start.format(startMillis)) // first timestamp
+                                    .append(timeSeparator)
+                                    .append(end.format(startMillis))
+                                    .append(closing)
+                                    .toString())
+                            .append(rangeJoin)
+                            .append(start.format(CategoryList.lastTime * 1000)) // second timestamp
+                            .append(timeSeparator)
+                            .append(end.format(CategoryList.lastTime * 1000))
+                            .append(closing)
+                            .toString();
+                }
+            }
+        }
+
+        if (gPlayer.isShown()) {
+            gPlayer.setVideoPath(seekPath);
+        } else {
+            videoView.setVideoPath(seekPath);
+        }
+
+        CategoryList.dirty = true;
+        listener.onPlaybackChanged();
+        scheduleHide();
+    }
+
+    public void togglePlay() {
+        if (gPlayer.isShown()) {
+            if (gPlayer.isPlaying()) {
+                savedPosition = CategoryList.lastSize;
+                handler.removeCallbacks(progressUpdater);
+                gPlayer.pause();
+                playButton.setImageDrawable(context.getResources().getDrawable(decodeInt(-75266824)));
+                playButton.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(hideRunnable);
+                return;
+            } else {
+                scheduleHide();
+                CategoryList.lastSize = savedPosition;
+                handler.post(progressUpdater);
+                if (gPlayer.mediaPlayer != null) {
+                    gPlayer.mediaPlayer.start();
+                }
+            }
+        } else {
+            if (videoView.isPlaying()) {
+                savedPosition = CategoryList.lastSize;
+                handler.removeCallbacks(progressUpdater);
+                videoView.pause();
+                playButton.setImageDrawable(context.getResources().getDrawable(decodeInt(-75266824)));
+                playButton.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(hideRunnable);
+                return;
+            } else {
+                scheduleHide();
+                CategoryList.lastSize = savedPosition;
+                handler.post(progressUpdater);
+                videoView.start();
+            }
+        }
+        playButton.setImageDrawable(context.getResources().getDrawable(decodeInt(-75266817)));
+    }
+
+    public final void startProgressUpdates() {
+        if (CategoryList.lastSize < CategoryList.elapsed) {
+            CategoryList.lastSize = CategoryList.elapsed;
+        }
+
+        if (CategoryList.lastSize > CategoryList.lastTime) {
+            CategoryList.lastSize = CategoryList.lastTime;
+        }
+
+        seekBar.setMin(CategoryList.elapsed);
+        seekBar.setMax(CategoryList.lastTime);
+        seekBar.setProgress(CategoryList.lastSize);
+        startText.setText(CategoryList.sourceText);
+
+        seekBar.setOnSeekChangeListener(new SeekListener() {
+        });
+
+        if (progressUpdater == null) {
+            progressUpdater = () -> {
+                if (CategoryList.updated) {
+                    SimpleDateFormat sdf = new SimpleDateFormat(decodeString("").intern());
+
+                    seekBar.setMin(CategoryList.elapsed);
+                    seekBar.setMax(CategoryList.lastTime);
+                    seekBar.a(CategoryList.lastSize, 0);
+                    timeText.setText(sdf.format(CategoryList.lastSize * 1000));
+                } else {
+                    seekBar.setMin(0);
+                    long currentVal;
+                    long bufferVal;
+                    if (videoView.isShown()) {
+                        seekBar.setMax(videoView.getDuration()/1000);
+                        currentVal = videoView.getCurrentPosition()/1000;
+                        bufferVal = videoView.getBufferPercentage();
+                    } else {
+                        seekBar.setMax(gPlayer.getDuration()/1000);
+                        currentVal = gPlayer.getCurrentPosition()/1000;
+                        bufferVal = gPlayer.getBufferPercentage();
+                    }
+                    seekBar.a(currentVal, bufferVal);
+                    startText.setText(decodeString("").intern());
+                }
+                handler.postDelayed(progressUpdater, 1000);
+            };
+        } else {
+            handler.removeCallbacks(progressUpdater);
+        }
+
+        handler.post(progressUpdater);
+    }
+
+    public interface PlaybackListener {
+        void onPlaybackChanged();
+    }
+}

@@ -1,0 +1,139 @@
+package app.player.ui2;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.l.c.s;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class WeekdayAdapter extends s.e {
+    public List<String> weekdayLabels;
+    public Context context;
+    public IndexListener listener;
+
+    // XOR-decodes each byte of a packed resource id.
+    private static int decodeInt(int a) {
+        int[] ch = new int[4];
+        ch[3] = (a >> (8 * 3)) & 0xff;
+        ch[2] = (a >> (8 * 2)) & 0xff;
+        ch[1] = (a >> 8) & 0xff;
+        ch[0] = a & 0xff;
+        for (int i = 0; i < ch.length; i++) ch[i] =  (ch[i] ^ (0x308b8abe + 0x574b59f8));
+        return (ch[3] & 0xff) << (8 * 3) | (ch[2] & 0xff) << (8 * 2) | (ch[1] & 0xff) << 8 | ch[0] & 0xff;
+    }
+
+    // Decodes a string with a key that cycles every four characters.
+    private static String decodeString(String str) {
+        StringBuilder dstr = new StringBuilder();
+        char[] ch = str.toCharArray();
+        for (int i = 0; i < ch.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    dstr.append((char) (ch[i] ^ 0x232f16f2));
+                    break;
+                case 1:
+                    dstr.append((char) (ch[i] ^ 0x16face14));
+                    break;
+                case 2:
+                    dstr.append((char) (ch[i] ^ 0x93e69eb6));
+                    break;
+                case 3:
+                    dstr.append((char) ~ch[i]);
+                default:
+                    break;
+            }
+        }
+        return dstr.toString();
+    }
+
+    public WeekdayAdapter(Context c) {
+        context = c;
+        weekdayLabels=new ArrayList<String>();
+        String[] sources={
+                decodeString("").intern(),
+                decodeString("").intern(),
+                decodeString("").intern(),
+                decodeString("").intern(),
+                decodeString("").intern(),
+                decodeString("").intern(),
+                decodeString("").intern()
+        };
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new java.util.Date());
+        int currentDayOfWeek = c2.get(Calendar.DAY_OF_WEEK) - 1;
+        for(int i=1; i<7; i++)  weekdayLabels.add(sources[(currentDayOfWeek + i) % 7]);
+        weekdayLabels.add(decodeString("").intern());
+        weekdayLabels.add(decodeString("").intern());
+        weekdayLabels.add(decodeString("").intern());
+    }
+
+    @Override
+    public int a() {
+        return weekdayLabels.size();
+    }
+
+    @Override
+    public s.z a(ViewGroup p, int i) {
+        return new WeekdayViewHolder(LayoutInflater.from(context).inflate(decodeInt(-910313839),p,false));
+    }
+
+    @Override
+    public void a(s.z vh, int i) {
+        WeekdayViewHolder holder = (WeekdayViewHolder) vh;
+        holder.labelView.setText(weekdayLabels.get(i));
+        if(ChannelGuidePopup.focusLevel == 2) {
+
+            if(ChannelGuidePopup.programIndex == i){
+                holder.labelView.setTextColor(b.e.e.a.a(context,decodeInt(-910969091)));
+                holder.a_3.setBackground(b.e.e.a.c(context,decodeInt(-911100203)));
+            }
+            else {
+                holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
+                holder.a_3.setBackground(new ColorDrawable(0x00000000));
+            }
+        }
+
+        else{
+            if(ChannelGuidePopup.programIndex == i) holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969123)));
+            else holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
+            holder.a_3.setBackground(new ColorDrawable(0x00000000));
+        }
+        holder.a_3.setOnClickListener(v -> {
+            if(listener != null) listener.onIndexChanged(i);
+        });
+    }
+
+    public class WeekdayViewHolder extends s.z {
+
+        public TextView labelView;
+
+        private static int decodeInt(int a) {
+            int[] ch = new int[4];
+            ch[3] = (a >> (8 * 3)) & 0xff;
+            ch[2] = (a >> (8 * 2)) & 0xff;
+            ch[1] = (a >> 8) & 0xff;
+            ch[0] = a & 0xff;
+            for (int i = 0; i < ch.length; i++) ch[i] =  (ch[i] ^ 0xb2b1f33d);
+            return (ch[3] & 0xff) << (8 * 3) | (ch[2] & 0xff) << (8 * 2) | (ch[1] & 0xff) << 8 | ch[0] & 0xff;
+        }
+
+        public WeekdayViewHolder(View itemView) {
+            super(itemView);
+            labelView = (TextView) itemView.findViewById(decodeInt(1110785121));
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            lp.height = ScreenMetrics.sectionHeight;
+
+            itemView.setLayoutParams(lp);
+        }
+    }
+}
