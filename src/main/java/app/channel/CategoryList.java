@@ -91,7 +91,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         if (!Bootstrap.enabled && jsonGroups != null) {
             try {
                 for (int i = 0; i < jsonGroups.length(); i++) {
-                    ChannelGroup group = new ChannelGroup(MyApplication.appContext, jsonGroups.optJSONObject(i));
+                    ChannelGroup group = new ChannelGroup(MyApplication.instance, jsonGroups.optJSONObject(i));
                     nextId += group.channels.size();
                     add(group);
                     categoryNames.add(group.groupName);
@@ -213,7 +213,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         String[] volumePaths = null;
         try {
             String serviceName = decode("");
-            volumePaths = (String[]) StorageManager.class.getMethod(decode(""), new Class[0]).invoke(((StorageManager) MyApplication.appContext.getSystemService(serviceName)), new Object[0]);
+            volumePaths = (String[]) StorageManager.class.getMethod(decode(""), new Class[0]).invoke(((StorageManager) MyApplication.instance.getSystemService(serviceName)), new Object[0]);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -395,7 +395,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             outputStreamWriter.write(channelInfo);
             outputStreamWriter.close();
             fileOutputStream.close();
-            MyApplication.appContext.sendBroadcast(new Intent(decode("")));
+            MyApplication.instance.sendBroadcast(new Intent(decode("")));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -418,7 +418,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 }
             }
 
-            MyApplication.appContext.sendBroadcast(new Intent(decode("")));
+            MyApplication.instance.sendBroadcast(new Intent(decode("")));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.crash;
 
 import android.net.Uri;
 
-import c.b.a.a.StringUtil;
+import app.common.text.util.StringUtil;
 
 import com.player.activity.MyApplication;
 

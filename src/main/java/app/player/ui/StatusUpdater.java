@@ -74,7 +74,7 @@ public class StatusUpdater implements Runnable {
                         (int) activity.ijkVideoView.getCurrentPosition() :
                         activity.videoPlayer.getCurrentPosition();
 
-                MySettings.get().saveSeekPos(PlayerActivity.currentChannel.getChannel().key, pos);
+                MySettings.get().saveSeekPos(PlayerActivity.currentChannel.getCurrentChannel().logoUrl, pos);
 
             }
         }
@@ -100,7 +100,7 @@ public class StatusUpdater implements Runnable {
                 CategoryList.channelIndex = item;
 
                 if (MySettings.get().isRememberURLIndex()) {
-                    CategoryList.counter = MySettings.get().getUrlIndex(PlayerActivity.currentChannel.getChannel());
+                    CategoryList.counter = MySettings.get().getUrlIndex(PlayerActivity.currentChannel.getCurrentChannel());
                 } else {
                     // 没有存储过的，就=0;
                     CategoryList.counter = 0;

@@ -223,7 +223,7 @@ public class ChannelGuidePopup {
             }
             switch (focusLevel) {
                 case 1:
-                    ((com.player.activity.PlaybackEvents) playbackCallback).playChannel(groupIndex, channelIndex);
+                    ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).playChannel(groupIndex, channelIndex);
                     break;
                 case 3:
                     // Earlier programs are replayed, the running one plays live, later ones are booked.
@@ -236,23 +236,23 @@ public class ChannelGuidePopup {
                                 .get(programIndex)
                                 .indexOfCurrent();
                         if (itemIndex == liveIndex) {
-                            ((com.player.activity.PlaybackEvents) playbackCallback).playChannel(groupIndex, channelIndex);
+                            ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).playChannel(groupIndex, channelIndex);
                             return;
                         }
                         if (itemIndex < liveIndex) {
                             savedProgramIndex = programIndex;
                             savedItemIndex = itemIndex;
-                            ((com.player.activity.PlaybackEvents) playbackCallback).playReplay(groupIndex, channelIndex, savedProgramIndex, savedItemIndex);
+                            ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).playProgram(groupIndex, channelIndex, savedProgramIndex, savedItemIndex);
                             return;
                         }
                     } else if (programIndex < 6) {
                         savedProgramIndex = programIndex;
                         savedItemIndex = itemIndex;
-                        ((com.player.activity.PlaybackEvents) playbackCallback).playReplay(groupIndex, channelIndex, savedProgramIndex, savedItemIndex);
+                        ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).playProgram(groupIndex, channelIndex, savedProgramIndex, savedItemIndex);
                         return;
                     }
                     programAdapter.a(MySettings.get().getAppointment(4));
-                    ((com.player.activity.PlaybackEvents) playbackCallback).scheduleAppointment(groupIndex, channelIndex, programIndex, itemIndex);
+                    ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).appointProgram(groupIndex, channelIndex, programIndex, itemIndex);
                     programAdapter.a(itemIndex);
                     break;
             }

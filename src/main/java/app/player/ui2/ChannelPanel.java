@@ -238,7 +238,7 @@ public class ChannelPanel {
     public final void toggleFavorite(int channelIndex) {
         int currentIndex = ChannelPanel.channelIndex;
         Object item = channels.get(currentIndex);
-        String type = ((ChannelGroup) item).type;
+        String type = ((ChannelGroup) item).label;
         if (!ChannelPanel.decodeString("").intern().equals(type)) {
             return;
         }
@@ -278,7 +278,7 @@ public class ChannelPanel {
         Object group = channels.get(index);
         titleView.setText(((ChannelGroup) group).groupName);
         ChannelGroup rawGroup = channels.get(index);
-        String type = rawGroup.type;
+        String type = rawGroup.label;
         if (!type.isEmpty()) {
             ChannelGroup placeholder = new ChannelGroup();
             Channel channel = new Channel();
@@ -331,7 +331,7 @@ public class ChannelPanel {
                         break;
                 }
                 this.listView.getLayoutManager().g(ChannelPanel.position);
-                adapter.selectPosition(ChannelPanel.position);
+                adapter.a(ChannelPanel.position);
                 return false;
             }
             return false;

@@ -172,7 +172,7 @@ public class PlayerGestureListener implements android.view.GestureDetector.OnGes
         this.overlay = overlay;
         this.volumeText = volumeText;
         String name = PlayerGestureListener.decodeString("").intern();
-        Object service = MyApplication.context.getSystemService(name);
+        Object service = MyApplication.instance.getSystemService(name);
         this.audioManager = (AudioManager) service;
         AudioManager am = this.audioManager;
         this.maxVolume = am.getStreamMaxVolume(3);

@@ -100,6 +100,15 @@ public class PlayerMenu {
         bt.setOnClickListener((android.view.View.OnClickListener) dismiss);
     }
 
+    public void show() {
+        if (popup == null) {
+            popup = new PopupWindow(contentView, -2, -2);
+            popup.setFocusable(true);
+        }
+        popup.showAtLocation(rootView, android.view.Gravity.CENTER, 0, 0);
+        confirmButton.requestFocus();
+    }
+
     public void onCancelClick(View v) {
         this.popup.dismiss();
         PlayerActivity.current.onMenuDismissed();

@@ -33,7 +33,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     }
 
     public static long parseLong(Object text) {
-        return NetUtils.parseLong((String) text);
+        return NetUtils.parseDateToSeconds((String) text);
     }
 
     public static int getFixedValue() {
@@ -69,7 +69,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     }
 
     public static Map getMapAt(Object list, int index) {
-        return ((CategoryList) list).getMapAt(index);
+        return ((CategoryList) list).findChannelPosition(index);
     }
 
     public static boolean isFocusable(Object view) {

@@ -90,7 +90,7 @@ public class ProgramAdapter extends s.e {
         viewHolder.titleView.setText(s.title);
         viewHolder.nameView.setText(s.logoUrl);
         if(Bootstrap.enabled&&s.groups.size()>6){
-            String e=s.groups.get(6).getNextUrl();
+            String e=s.getNextUrl();
             if(!e.equals(decodeString("").intern())){
                 viewHolder.subtitleView.setText(e);
                 viewHolder.subtitleView.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class ProgramAdapter extends s.e {
             }
         }
         viewHolder.a_3.setOnClickListener(view -> {
-            ChannelGuidePopup.pastProgramIndex = 6;
-            ChannelGuidePopup.pastItemIndex = 0;
+            ChannelGuidePopup.savedProgramIndex = 6;
+            ChannelGuidePopup.savedItemIndex = 0;
             ((PlayerActivity.PlaybackEvents) ChannelGuidePopup.playbackCallback).onChannelSelected(ChannelGuidePopup.groupIndex, position);
         });
         viewHolder.a_3.setOnLongClickListener(v -> {

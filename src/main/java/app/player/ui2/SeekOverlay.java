@@ -3,6 +3,7 @@ package app.player.ui2;
 import android.content.Context;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,6 +187,21 @@ public class SeekOverlay {
             }
             return false;
         });
+    }
+
+    public void show() {
+        if (popup == null) {
+            popup = new PopupWindow(panelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.setFocusable(true);
+            popup.setOnDismissListener(() -> handler.removeCallbacks(progressUpdater));
+        }
+        popup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        startProgressUpdates();
+        scheduleHide();
+    }
+
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
     }
 
     public final void scheduleHide() {

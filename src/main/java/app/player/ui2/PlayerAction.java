@@ -1,0 +1,5 @@
+package app.player.ui2;
+
+public interface PlayerAction {
+    void perform();
+}
