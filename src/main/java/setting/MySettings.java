@@ -12,14 +12,17 @@ public class MySettings {
     private static MySettings instance;
     // 压缩后的空文本（Base64 的 NetUtils.deflate(new byte[0])）
     private static final String EMPTY_DEFLATED = "eJwDAAAAAAE=";
+    public final Context context;
     public final SharedPreferences prefs;
 
     public MySettings(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    // 每个应用一个实例
     public static MySettings get() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.instance) {
             instance = new MySettings(MyApplication.instance);
         }
         return instance;

@@ -33,7 +33,7 @@ import setting.MySettings;
 public class CategoryList extends ArrayList<ChannelGroup> {
 
     public static String sourceText;
-    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("") + k.i.b();
+    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("\u4029") + k.i.b();
 
     public int nextId = 1;
     public static ArrayList<String> categoryNames = new ArrayList<>();
@@ -85,7 +85,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         String playlistContent = Bootstrap.channelUrl;
         categoryNames = new ArrayList<>();
         ChannelGroup favoriteGroup = new ChannelGroup();
-        favoriteGroup.groupName = decode("");
+        favoriteGroup.groupName = decode("\u2530\u0984");
         add(favoriteGroup);
 
         if (!Bootstrap.enabled && jsonGroups != null) {
@@ -102,21 +102,21 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             }
         }
 
-        String lineSeparator = decode("");
-        playlistContent = playlistContent.replace(decode(""), lineSeparator);
+        String lineSeparator = decode("\u400C");
+        playlistContent = playlistContent.replace(decode("\u400B\u8C41"), lineSeparator);
         String[] playlist_contentSplit = playlistContent.split(lineSeparator);
         int playlist_contentSplitLength = playlist_contentSplit.length;
         String lines_line;
         String detail;
         ChannelGroup newGroup;
-        String backupSeparator = decode("");
-        String urlSeparator = decode("");
-        String labelSeparator = decode("");
+        String backupSeparator = decode("\u4022");
+        String urlSeparator = decode("\u4025");
+        String labelSeparator = decode("\u4059");
         String emptyValue = decode("");
-        String fieldSeparator = decode("");
+        String fieldSeparator = decode("\u402A");
         for (int i = 0; i < playlist_contentSplitLength; i++) {
             lines_line = playlist_contentSplit[i].trim();
-            if (!lines_line.contains(decode(""))) {
+            if (!lines_line.contains(decode("\u4025\u8C2C\u218E\uFF91\u4074\u8C2E\u21C8"))) {
                 if (lines_line.contains(fieldSeparator)) {
                     String detail2 = lines_line.split(fieldSeparator)[0].trim();
                     int detail2Index = lines_line.indexOf(fieldSeparator);
@@ -190,7 +190,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     }
                 }
             } else {
-                if (lines_line.contains(decode("")) || lines_line.contains(decode(""))) {
+                if (lines_line.contains(decode("\u402A\u8C68\u218C\uFF9A\u4068\u8C39\u218E\uFFDC\u402A")) || lines_line.contains(decode("\u4025\u8C2C\u218E\uFF91\u4074\u8C2E\u21C8\uFFD3"))) {
                     detail = lines_line.split(fieldSeparator)[2];
                     MySettings.get().setOption(detail);
                 }
@@ -212,15 +212,15 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         // Storage volume paths are read through a hidden StorageManager method via reflection.
         String[] volumePaths = null;
         try {
-            String serviceName = decode("");
-            volumePaths = (String[]) StorageManager.class.getMethod(decode(""), new Class[0]).invoke(((StorageManager) MyApplication.instance.getSystemService(serviceName)), new Object[0]);
+            String serviceName = decode("\u4075\u8C3F\u2184\uFF8D\u4067\u8C2C\u218E");
+            volumePaths = (String[]) StorageManager.class.getMethod(decode("\u4061\u8C2E\u219F\uFFA9\u4069\u8C27\u219E\uFF92\u4063\u8C1B\u218A\uFF8B\u406E\u8C38"), new Class[0]).invoke(((StorageManager) MyApplication.instance.getSystemService(serviceName)), new Object[0]);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
         int volumeCount = volumePaths.length;
         for (int i = 0; i < volumeCount; ++i) {
-            String oneCacheDir = volumePaths[i] + decode("") + k.i.b();
+            String oneCacheDir = volumePaths[i] + decode("\u4029") + k.i.b();
             try {
                 File dir = new File(oneCacheDir);
                 if (!dir.exists()) {
@@ -232,7 +232,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 }
 
                 ArrayList<File> list = new ArrayList<>();
-                String extension = decode("");
+                String extension = decode("\u4028\u8C3F\u2193\uFF8B");
                 int fileCount = files.length;
                 for (int j = 0; j < fileCount; j++) {
                     File file = files[j];
@@ -259,7 +259,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     if (oneCacheFullFile.contains(urlSeparator)) {
                         oneCacheFullFile = oneCacheFullFile.split(urlSeparator)[1];
                     }
-                    String fileSuffix = decode("");
+                    String fileSuffix = decode("\u4028\u8C3F\u2193\uFF8B");
                     if (oneCacheFullFile.contains(labelSeparator)) {
                         if (oneCacheFullFile.indexOf(labelSeparator) > 0 && oneCacheFullFile.indexOf(labelSeparator) < oneCacheFullFile.length() - 1) {
                             newGroup.groupName = oneCacheFullFile.split(labelSeparator)[0];
@@ -283,7 +283,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                         String line;
                         while ((line = oneCacheBufferedReader.readLine()) != null) {
                             if (line.contains(fieldSeparator)) {
-                                if (line.contains(decode(""))) {
+                                if (line.contains(decode("\u4025\u8C2C\u218E\uFF91\u4074\u8C2E\u21C8"))) {
                                     continue;
                                 }
 
@@ -361,9 +361,9 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                 } else {
                     one_cachChannel = new Channel();
                     one_cachChannel.logoUrl = k.i.b();
-                    one_cachChannel.title = decode("");
+                    one_cachChannel.title = decode("\u4037");
                     // The decoded value is not used.
-                    new String(NetUtils.inflate(Base64.decode(MySettings.get().getEncodedData().getBytes(), Base64.DEFAULT)), decode(""));
+                    new String(NetUtils.inflate(Base64.decode(MySettings.get().getEncodedData().getBytes(), Base64.DEFAULT)), decode("\u4053\u8C1F\u21AD\uFFD2\u403E"));
                     one_cachChannel.urls.add(emptyValue);
                     one_cachChannel.groupName = k.i.b();
                     get(0).channels.add(one_cachChannel);
@@ -390,8 +390,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
 
     public static void saveFile(String fileName, String channelInfo) {
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + decode("") + fileName + decode("")));
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, decode(""));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + decode("\u4029") + fileName + decode("\u4028\u8C3F\u2193\uFF8B")));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, decode("\u4053\u8C1F\u21AD\uFFD2\u403E"));
             outputStreamWriter.write(channelInfo);
             outputStreamWriter.close();
             fileOutputStream.close();
@@ -441,25 +441,25 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             JSONArray jArray = new JSONArray();
             int index = 0;
 
-            String contentKey = decode("");
+            String contentKey = decode("\u4062\u8C2A\u219F\uFF9E");
             int childCount = children.length;
             for (int i = 0; i < childCount; i++) {
                 File file = children[i];
                 ++index;
                 String name = file.getName();
-                if (name.endsWith(decode(""))) {
-                    name = name.substring(0, name.lastIndexOf(decode("")));
+                if (name.endsWith(decode("\u4028\u8C3F\u2193\uFF8B"))) {
+                    name = name.substring(0, name.lastIndexOf(decode("\u4028\u8C3F\u2193\uFF8B")));
                     JSONObject channelJSON = new JSONObject();
-                    channelJSON.put(decode(""), prefix + index);
-                    channelJSON.put(decode(""), name);
+                    channelJSON.put(decode("\u406F\u8C2F"), prefix + index);
+                    channelJSON.put(decode("\u4068\u8C2A\u2186\uFF9A"), name);
                     name = prefix;
                     try {
                         FileReader reader = new FileReader(file);
                         BufferedReader bfReader = new BufferedReader(reader);
                         String line;
                         while ((line = bfReader.readLine()) != null) {
-                            if (line.contains(decode(""))) {
-                                name += line + decode("");
+                            if (line.contains(decode("\u402A"))) {
+                                name += line + decode("\u400C");
                             }
                         }
 
@@ -509,8 +509,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         if (groupPos == 0 && channelPos == 0) {
             groupPos = 1;
         }
-        result.put(decode(""), groupPos);
-        result.put(decode(""), channelPos);
+        result.put(decode("\u4065\u8C2A\u219F\uFF9A\u4061\u8C24\u2199\uFF86"), groupPos);
+        result.put(decode("\u4065\u8C23\u218A\uFF91\u4068\u8C2E\u2187"), channelPos);
         return result;
     }
 
@@ -528,8 +528,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
         } else {
             Channel default_channel = new Channel();
             default_channel.urls.add(decode(""));
-            default_channel.title = decode("");
-            default_channel.logoUrl = decode("");
+            default_channel.title = decode("\u4037");
+            default_channel.logoUrl = decode("\u25E6\u14DA\uB1B8");
 
             if (size() == 0 || get(categoryIndex).channels.size() == 0) {
                 return default_channel;
@@ -570,12 +570,12 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             json = null;
             try {
                 JSONObject obj = new JSONObject();
-                obj.put(decode(""), item.groupName);
+                obj.put(decode("\u4068\u8C2A\u2186\uFF9A"), item.groupName);
                 jsonChannels = new JSONArray();
                 for (Channel channelItem : item.channels) {
                     jsonChannels.put(channelItem.toJson());
                 }
-                obj.put(decode(""), jsonChannels);
+                obj.put(decode("\u4065\u8C23\u218A\uFF91\u4068\u8C2E\u2187\uFF8C"), jsonChannels);
                 json = obj;
             } catch (JSONException exception) {
                 exception.printStackTrace();

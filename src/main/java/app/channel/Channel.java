@@ -118,13 +118,13 @@ public class Channel {
     }
 
     public Channel(JSONObject channelObj) {
-        String addrSep = Channel.decode("").intern();
+        String addrSep = Channel.decode("\u3F8A").intern();
         empty = Channel.decode("").intern();
         JSONArray addrs;
         try {
-            title = channelObj.optString(Channel.decode("").intern());
-            logoUrl = channelObj.optString(Channel.decode("").intern());
-            addrs = channelObj.optJSONArray(Channel.decode("").intern());
+            title = channelObj.optString(Channel.decode("\u3FC7\u9070\u21FE").intern());
+            logoUrl = channelObj.optString(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern());
+            addrs = channelObj.optJSONArray(Channel.decode("\u3FDC\u9077\u21FF\uFF8C").intern());
             for (int i = 0; i < addrs.length(); i++) {
                 String url = addrs.optString(i).trim();
                 NetUtils.isSuspiciousName(url);
@@ -144,9 +144,9 @@ public class Channel {
             logoUrl = Channel.decode("").intern();
         }
         groups.clear();
-        String allTime = Channel.decode("").intern();
-        String programTitle = Channel.decode("").intern();
-        String programDesc = Channel.decode("").intern();
+        String allTime = Channel.decode("\u3F99\u9035\u21A9\uFFCF\u3F99").intern();
+        String programTitle = Channel.decode("\u3F9B\u9036\u21A9\uFFCA\u3F90").intern();
+        String programDesc = Channel.decode("\u4317\uCF6C\uA311\u8911").intern();
         ProgramSlot slot = new ProgramSlot(allTime, programTitle, programDesc);
         ProgramList programList = new ProgramList();
         programList.add(slot);
@@ -161,7 +161,7 @@ public class Channel {
 
     public String getSelectedTitle() {
         if (groups.size() < 7) {
-            return Channel.decode("").intern();
+            return Channel.decode("\u592B\uF5E5\uA311\u8911\u7048\uF06A").intern();
         } else {
             return groups.get(6).currentTitle();
         }
@@ -188,13 +188,13 @@ public class Channel {
     public JSONObject toJson() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(Channel.decode("").intern(), title);
-            obj.put(Channel.decode("").intern(), logoUrl);
+            obj.put(Channel.decode("\u3FC7\u9070\u21FE").intern(), title);
+            obj.put(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern(), logoUrl);
             JSONArray addrs = new JSONArray();
             for (String url : urls) {
                 addrs.put(url);
             }
-            obj.put(Channel.decode("").intern(), addrs);
+            obj.put(Channel.decode("\u3FDC\u9077\u21FF\uFF8C").intern(), addrs);
             return obj;
         } catch (
                 JSONException e) {

@@ -43,9 +43,9 @@ public class ChannelGroup {
 
     public ChannelGroup(Context context, JSONObject object) {
         MySettings settings = new MySettings(context);
-        groupName = object.optString(ChannelGroup.decode("").intern());
-        label = object.optString(ChannelGroup.decode("").intern());
-        JSONArray channels = object.optJSONArray(ChannelGroup.decode("").intern());
+        groupName = object.optString(ChannelGroup.decode("\u3FA6\u8FC6\u4355\uFF9A").intern());
+        label = object.optString(ChannelGroup.decode("\u3FA4\u8FC6\u435A\uFF9A\u3FA4").intern());
+        JSONArray channels = object.optJSONArray(ChannelGroup.decode("\u3FAB\u8FCF\u4359\uFF91\u3FA6\u8FC2\u4354\uFF8C").intern());
         for (int i = 0; i < channels.length(); i++) {
             //组内相同的频道只保留第一个，后面的地址合并到第一个里
             Channel channel = new Channel(channels.optJSONObject(i));

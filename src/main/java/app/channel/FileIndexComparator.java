@@ -27,7 +27,7 @@ public class FileIndexComparator implements Comparator {
         File charFile_1 = (File) lhs;
         File charFile_2 = (File) rhs;
         String name = charFile_1.getName();
-        String str = decodeText("").intern();
+        String str = decodeText("\u0C0A").intern();
         if (name.contains(str)) {
             if (!charFile_2.getName().contains(str) ||
                     Integer.parseInt(charFile_1.getName().split(str)[0])

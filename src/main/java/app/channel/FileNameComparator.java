@@ -36,7 +36,7 @@ public class FileNameComparator implements Comparator {
         File f2 = (File) obj2;
         String f1Name = f1.getName();
         String f2Name = f2.getName();
-        String dot = FileNameComparator.decode("").intern();
+        String dot = FileNameComparator.decode("\u3FC4").intern();
         if (f1Name.contains(dot)) {
             if (!f2Name.contains(dot)) {
                 return -1;

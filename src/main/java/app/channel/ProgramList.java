@@ -28,7 +28,7 @@ public class ProgramList extends ArrayList<ProgramSlot> {
         for (int i = 0; i < size(); i++) {
             String startTime = get(i).start;
             String endTime = get(i).end;
-            String str = decodeText("").intern();
+            String str = decodeText("\u400C\u3A67\u7E76\uFF92\u4029").intern();
             String now = new SimpleDateFormat(str).format(new Date());
             if (endTime.compareTo(startTime) >= 0) {
                 if (now.compareTo(startTime) >= 0 && now.compareTo(endTime) <= 0) {
@@ -47,7 +47,7 @@ public class ProgramList extends ArrayList<ProgramSlot> {
     public String currentTitle() {
         int idx = indexOfCurrent();
         if (idx == -1) {
-            return decodeText("").intern();
+            return decodeText("\u26C6\u5FCF\uFCCE\u8911\u0FA5\u5A40").intern();
         }
         return get(idx).title;
     }

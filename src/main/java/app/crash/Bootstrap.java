@@ -35,7 +35,7 @@ public class Bootstrap {
     }
 
     public static final String cacheDir =
-            Environment.getExternalStorageDirectory().getPath() + decode("").intern() + k.i.b() + decode("").intern();
+            Environment.getExternalStorageDirectory().getPath() + decode("\u290E").intern() + k.i.b() + decode("\u290E").intern();
 
     public static String channelUrl = decode("").intern();
     public static CategoryList client;
@@ -58,7 +58,7 @@ public class Bootstrap {
             client = new CategoryList(this.context);
             this.readyCallback.onReady(null);
             // The setting holds Base64-encoded, deflate-compressed text.
-            decodedText = new String(NetUtils.inflate(Base64.decode(MySettings.get().getCompressedText().getBytes(), 0)), decode("").intern());
+            decodedText = new String(NetUtils.inflate(Base64.decode(MySettings.get().getCompressedText().getBytes(), 0)), decode("\u2974\u1D1F\uDF39\uFFD2\u2919").intern());
         } catch (Exception e) {
             e.printStackTrace();
             this.errorCallback.onError(e.getMessage());

@@ -53,7 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable ex) {
-        String newLine = decode("").intern();
+        String newLine = decode("\u28E9").intern();
         StringBuffer sb = new StringBuffer();
         Context context = mContext;
         Map<String, String> infos = new HashMap<>();
@@ -66,16 +66,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             e.printStackTrace();
         }
         String versionName = pi.versionName;
-        infos.put(decode("").intern(), versionName);
+        infos.put(decode("\u2895\u20F7\u4F10\uFF8C\u288A\u20FD\u4F0C\uFFB1\u2882\u20FF\u4F07").intern(), versionName);
         String intern = decode("").intern();
         String versionCode = intern + pi.versionCode;
-        infos.put(decode("").intern(), versionCode);
+        infos.put(decode("\u2895\u20F7\u4F10\uFF8C\u288A\u20FD\u4F0C\uFFBC\u288C\u20F6\u4F07").intern(), versionCode);
         String model = intern + Build.MODEL;
-        infos.put(decode("").intern(), model);
+        infos.put(decode("\u28AE\u20DD\u4F26\uFFBA\u28AF").intern(), model);
         String sdkVersion = intern + Build.VERSION.SDK_INT;
-        infos.put(decode("").intern(), sdkVersion);
+        infos.put(decode("\u28B0\u20D6\u4F29\uFFA0\u28AA\u20DC\u4F36").intern(), sdkVersion);
         String product = intern + Build.PRODUCT;
-        infos.put(decode("").intern(), product);
+        infos.put(decode("\u28B3\u20C0\u4F2D\uFFBB\u28B6\u20D1\u4F36").intern(), product);
         StringBuffer deviceInfo = new StringBuffer();
 
         try {
@@ -84,23 +84,23 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 String name = field.getName();
                 String value = field.get(null).toString();
-                deviceInfo.append(name + decode("").intern() + value);
+                deviceInfo.append(name + decode("\u28C3\u20AF\u4F42").intern() + value);
                 deviceInfo.append(newLine);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         String deviceInfoString = deviceInfo.toString();
-        infos.put(decode("").intern(), deviceInfoString);
+        infos.put(decode("\u2887\u20F7\u4F14\uFF96\u2880\u20F7\u4F2B\uFF91\u2885\u20FD").intern(), deviceInfoString);
 
 
-        intern = decode("").intern();
+        intern = decode("\u2880\u20E0\u4F03\uFF8C\u288B").intern();
         // The stack trace is appended and the report file rewritten after every entry.
         for (Map.Entry<String, String> entry : infos.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             sb.append(key);
-            sb.append(decode("").intern());
+            sb.append(decode("\u28C3\u20AF\u4F42").intern());
             sb.append(value);
             sb.append(newLine);
             StringWriter writer = new StringWriter();
@@ -109,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             printWriter.close();
             String result = writer.toString();
             sb.append(result);
-            boolean hasSdcard = Environment.getExternalStorageState().equals(decode("").intern());
+            boolean hasSdcard = Environment.getExternalStorageState().equals(decode("\u288E\u20FD\u4F17\uFF91\u2897\u20F7\u4F06").intern());
             if (hasSdcard) {
                 String path = CategoryList.cacheDir + File.separator + intern + File.separator;
                 File dir = new File(path);
@@ -119,13 +119,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }
                 if (!dir.exists()) {
-                    dir.mkdir();
+                    dir.mkdirs();
                 }
                 try {
                     long timestamp = System.currentTimeMillis();
-                    String string = decode("").intern();
+                    String string = decode("\u289A\u20EB\u4F1B\uFF86\u28CE\u20DF\u4F2F\uFFD2\u2887\u20F6\u4F4F\uFFB7\u28AB\u20BF\u4F0F\uFF92\u28CE\u20E1\u4F11").intern();
                     String time = new SimpleDateFormat(string).format(timestamp);
-                    String crashFileSuffix = decode("").intern();
+                    String crashFileSuffix = decode("\u28CD\u20FE\u4F0D\uFF98").intern();
                     fileName = dir.toString() + File.separator + time + crashFileSuffix;
                     FileOutputStream fos = new FileOutputStream(fileName);
                     fos.write(sb.toString().getBytes());
@@ -138,7 +138,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         SharedPreferences prefs = this.mContext.getSharedPreferences(intern, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(decode("").intern(), fileName);
+        edit.putString(decode("\u2880\u20E0\u4F03\uFF8C\u288B\u20C2\u4F03\uFF8B\u288B").intern(), fileName);
         edit.commit();
         this.mDefaultHandler.uncaughtException(t, ex);
     }

@@ -43,23 +43,23 @@ public class NetUtils {
     // Returns a rewritten URL and requests the original address on a background thread.
     public static String resolveAndPrefetch(String url, String host) {
         Uri parse = Uri.parse(url);
-        StringBuilder sb = StringUtil.concatBuilder(decode("").intern(), host);
-        String result = sb.toString() + decode("").intern() + parse.getLastPathSegment();
-        sb.append(decode("").intern());
+        StringBuilder sb = StringUtil.concatBuilder(decode("\u2928\u1C99\uDBB0\uFF8F\u297A\u1CC2\uDBEB").intern(), host);
+        String result = sb.toString() + decode("\u296F").intern() + parse.getLastPathSegment();
+        sb.append(decode("\u296F\u1C8E\uDBA9\uFF9B\u296E\u1C95\uDBA9\uFF93\u297F\u1C8E\uDBA9\uFF9B\u297D\u1C9E\uDBB3\uFF96\u2934\u1C8E\uDBAC\uFFA0\u2923\u1C85\uDBA5\uFF91\u2966\u1C9E\uDBA1\uFF8D\u2936\u1C88\uDBB6\uFFC2").intern());
         sb.append(parse.getHost());
-        sb.append(decode("").intern());
+        sb.append(decode("\u297A").intern());
         sb.append(parse.getPort());
-        sb.append(decode("").intern());
+        sb.append(decode("\u2966\u1C84\uDBA0\uFFC2").intern());
         String lastPathSegment = parse.getLastPathSegment();
-        int indexOf = lastPathSegment.indexOf(decode("").intern());
+        int indexOf = lastPathSegment.indexOf(decode("\u296E").intern());
         if (indexOf != -1) {
             sb.append(lastPathSegment.substring(0, indexOf));
         } else {
             sb.append(lastPathSegment);
-            result = result + decode("").intern();
+            result = result + decode("\u296E\u1C99\uDBB7").intern();
         }
         if (parse.getQuery() != null) {
-            StringBuilder query = StringUtil.newBuilder(decode("").intern());
+            StringBuilder query = StringUtil.newBuilder(decode("\u2966").intern());
             query.append(parse.getQuery());
             sb.append(query.toString());
         }
@@ -82,7 +82,7 @@ public class NetUtils {
             }
         } catch (SocketException socketException) {
         }
-        return decode("").intern();
+        return decode("\u2971\u1CDF\uDBF3\uFFD1\u2970\u1CC3\uDBF4\uFFD1\u2971").intern();
     }
 
     public static String formatDuration(long seconds) {
@@ -90,22 +90,22 @@ public class NetUtils {
         long min = (seconds / 60) % 60;
         long sec = seconds % 60;
         if (hour >= 24L) {
-            return new SimpleDateFormat(decode("").intern()).format(seconds * 1000L);
+            return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89\uDBE4\uFFB7\u2908\u1CD7\uDBA9\uFF92\u297A\u1C9E\uDBB7").intern()).format(seconds * 1000L);
         } else if (hour > 0) {
-            return String.format(decode("").intern(), hour, min, sec);
+            return String.format(decode("\u2965\u1CDD\uDBF6\uFF9B\u297A\u1CC8\uDBF4\uFFCD\u2924\u1CD7\uDBE1\uFFCF\u2972\u1C89").intern(), hour, min, sec);
         } else {
-            return String.format(decode("").intern(), min, sec);
+            return String.format(decode("\u2965\u1CDD\uDBF6\uFF9B\u297A\u1CC8\uDBF4\uFFCD\u2924").intern(), min, sec);
         }
     }
 
     public static String formatDateDaysAgo(int daysAgo) {
-        return new SimpleDateFormat(decode("").intern())
+        return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89").intern())
                 .format(System.currentTimeMillis() - (6 - daysAgo) * 86400000);
     }
 
     public static long parseDateToSeconds(String date) {
         try {
-            return new SimpleDateFormat(decode("").intern())
+            return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89\uDBE4\uFFB7\u2908\u1CD7\uDBA9\uFF92").intern())
                     .parse(date).getTime() / 1000L;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -114,13 +114,13 @@ public class NetUtils {
     }
 
     public static String formatDateDaysAhead(int daysAhead) {
-        return new SimpleDateFormat(decode("").intern())
+        return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89").intern())
                 .format(System.currentTimeMillis() + daysAhead * 86400000);
     }
 
     public static void downloadSplash() {
         String splashPng = MySettings.get().getSplashPng();
-        String intern = decode("").intern();
+        String intern = decode("\u2933\u1C9D\uDBA8\uFF9E\u2933\u1C85\uDBEA\uFF8F\u292E\u1C8A").intern();
         try {
             InputStream input = new URL(splashPng).openStream();
             OutputStream output = MyApplication.instance.openFileOutput(intern, 0);
@@ -192,7 +192,7 @@ public class NetUtils {
                         }
                         buffer.append(part);
                         if (i != address.length - 1) {
-                            buffer.append(decode("").intern());
+                            buffer.append(decode("\u297A").intern());
                         }
                     }
                     String result = buffer.toString();

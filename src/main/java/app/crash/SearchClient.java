@@ -594,20 +594,20 @@ public class SearchClient {
                 return new ProgramList();
             }
 
-            String url = apiUrl + decrypt("").intern() + URLEncoder.encode(channelId, decrypt("").intern()).replace(decrypt("").intern(), decrypt("").intern()) + decrypt("").intern() + time;
+            String url = apiUrl + decrypt("\u28FB\u2093\u5360\uFFC2").intern() + URLEncoder.encode(channelId, decrypt("\u2891\u20A4\u534E\uFFD2\u28FC").intern()).replace(decrypt("\u28EF").intern(), decrypt("\u28E1\u20C2\u5338").intern()) + decrypt("\u28E2\u2094\u5369\uFF8B\u28A1\u20CD").intern() + time;
             url = k.i.g(url);
 
             ProgramList infos = new ProgramList();
             JSONObject object = new JSONObject(url);
             String message = object.optString(decrypt("").intern());
 
-            JSONArray array = object.optJSONArray(decrypt("").intern());
+            JSONArray array = object.optJSONArray(decrypt("\u28A1\u2080\u536F\uFFA0\u28A0\u2091\u537C\uFF9E").intern());
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject e = array.optJSONObject(i);
-                    String intro = e.optString(decrypt("").intern());
-                    String title = e.optString(decrypt("").intern());
-                    String date = e.optString(decrypt("").intern());
+                    String intro = e.optString(decrypt("\u28B0\u2099\u537C\uFF93\u28A1").intern());
+                    String title = e.optString(decrypt("\u28B7\u2084\u5369\uFF8D\u28B0").intern());
+                    String date = e.optString(decrypt("\u28A1\u209E\u536C").intern());
                     ProgramSlot evt = new ProgramSlot(title, date, intro);
                     infos.add(evt);
                 }

@@ -29,8 +29,8 @@ public class Strings {
     }
 
     static {
-        charset = Charset.forName(xorDecode("").intern());
-        Charset.forName(xorDecode("").intern());
-        Charset.forName(xorDecode("").intern());
+        charset = Charset.forName(xorDecode("\u4826\u87D1\uE13A\uFFD2\u484B").intern());
+        Charset.forName(xorDecode("\u4826\u87D6\uE151\uFFBE\u4820\u87C6\uE135\uFFB6").intern());
+        Charset.forName(xorDecode("\u483A\u87D6\uE133\uFFD2\u484B\u87BD\uE149\uFFC6\u485E\u87B4").intern());
     }
 }

@@ -171,7 +171,7 @@ public class PlayerGestureListener implements android.view.GestureDetector.OnGes
         this.channelPanel = channelPanel;
         this.overlay = overlay;
         this.volumeText = volumeText;
-        String name = PlayerGestureListener.decodeString("").intern();
+        String name = PlayerGestureListener.decodeString("\uE2E2\u4A44\u996B\uFF96\uE2EC").intern();
         Object service = MyApplication.instance.getSystemService(name);
         this.audioManager = (AudioManager) service;
         AudioManager am = this.audioManager;

@@ -34,6 +34,7 @@ public class BasicFuture<T> implements ResultFuture<T> {
 
     // 完成后把结果交给 next 转换
     public <R> ResultFuture<R> then(TransformingFuture<R, T> next) {
+        next.parent = this;
         synchronized (this) {
             this.next = next;
             if (done.getCount() != 0) {
