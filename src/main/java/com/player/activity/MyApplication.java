@@ -13,7 +13,9 @@ public class MyApplication extends Application {
         instance = this;
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.mContext = this;
-        crashHandler.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        if (crashHandler.mDefaultHandler == null) {
+            crashHandler.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
     }
 }
