@@ -1,0 +1,198 @@
+package com.player;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.player.activity.PlayerActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+// 启动器（不是测试）：像 Android 一样启动应用（Robolectric 作宿主），从标准输入一行一条地读命令
+public class Launcher {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        ActivityController<PlayerActivity> controller;
+
+        @Test
+        public void run() throws Exception {
+            String storage = System.getProperty("storage");
+            if (storage != null) {
+                ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
+                TestSupport.mountStorage(RuntimeEnvironment.getApplication(), new File(storage));
+            }
+            controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+            pass(1000);
+            print("start");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (!line.trim().isEmpty()) {
+                    run(line.trim().split(" ", 2));
+                    print(line.trim());
+                }
+            }
+        }
+
+        void run(String[] command) throws Exception {
+            String name = command[0];
+            String rest = command.length > 1 ? command[1] : "";
+            String[] n = rest.split(" ");
+            View front = front();
+            if (name.equals("HOME")) {
+                controller.userLeaving().pause().stop();
+            } else if (name.equals("wait")) {
+                pass(Long.parseLong(rest));
+            } else if (name.equals("tap")) {
+                touch(front, n, 0);
+            } else if (name.equals("longpress")) {
+                touch(front, n, 800);
+            } else if (name.equals("swipe")) {
+                touch(front, n, 0);
+            } else if (name.equals("text")) {
+                View focused = front.findFocus();
+                EditText field = focused instanceof EditText ? (EditText) focused : find(front, EditText.class);
+                field.append(rest);
+            } else if (name.equals("shot")) {
+                Bitmap bitmap = Bitmap.createBitmap(front.getWidth(), front.getHeight(), Bitmap.Config.ARGB_8888);
+                front.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(rest)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } else {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            }
+            pass(300);
+        }
+
+        // 点击、长按（按住 holdMs）或滑动（四个坐标）
+        void touch(View front, String[] n, long holdMs) {
+            int[] origin = new int[2];
+            front.getLocationOnScreen(origin);
+            float x1 = Float.parseFloat(n[0]) - origin[0];
+            float y1 = Float.parseFloat(n[1]) - origin[1];
+            float x2 = n.length > 3 ? Float.parseFloat(n[2]) - origin[0] : x1;
+            float y2 = n.length > 3 ? Float.parseFloat(n[3]) - origin[1] : y1;
+            long down = SystemClock.uptimeMillis();
+            front.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+            ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+            for (int i = 1; i <= 10 && n.length > 3; i++) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                front.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            }
+            front.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        }
+
+        // 让时间过去：主线程的时钟和后台工作
+        void pass(long ms) throws InterruptedException {
+            for (long t = 0; t < ms; t += 50) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+        }
+
+        // 最前面的窗口：最新显示的对话框或弹出窗口，否则是界面本身（悬浮小窗除外）
+        View front() {
+            List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+            List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).isShown() && params.get(i).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    return views.get(i);
+                }
+            }
+            return controller.get().getWindow().getDecorView();
+        }
+
+        void print(String command) {
+            System.out.println("> " + command);
+            List<TextView> texts = new ArrayList<>();
+            collect(front(), texts);
+            int highlight = RuntimeEnvironment.getApplication().getColor(0x7f05006b);
+            texts.sort((a, b) -> {
+                int[] p = new int[2];
+                int[] q = new int[2];
+                a.getLocationOnScreen(p);
+                b.getLocationOnScreen(q);
+                return p[1] != q[1] ? Integer.compare(p[1], q[1]) : Integer.compare(p[0], q[0]);
+            });
+            for (TextView text : texts) {
+                boolean marked = text.isFocused() || text.isSelected() || text.getCurrentTextColor() == highlight
+                        || (text.getParent() instanceof View && (((View) text.getParent()).isFocused()));
+                System.out.println((marked ? "  * " : "    ") + text.getText());
+            }
+            System.out.println("playing: " + controller.get().playingUrl);
+            System.out.flush();
+        }
+
+        static void collect(View view, List<TextView> texts) {
+            if (!view.isShown()) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), texts);
+                }
+            }
+        }
+
+        static <T> T find(View view, Class<T> type) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    T found = find(((ViewGroup) view).getChildAt(i), type);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
