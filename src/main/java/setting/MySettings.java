@@ -186,7 +186,7 @@ public class MySettings {
     }
 
     public String getProvince() {
-        return prefs.getString("province", "");
+        return prefs.getString("province", "北京");
     }
 
     public void setProvince(String value) {

@@ -21,7 +21,7 @@ public class UserAgentClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         Editable editable = this.input.getText();
         this.activity.settings.saveUserAgent(editable.toString());
-        k.i.b((Object) xorDecode("").intern());
+        k.i.b((Object) xorDecode("\uCDC2\u69EC\uCA0C\uB022\u96CF").intern());
     }
 
     private static String xorDecode(String input) {

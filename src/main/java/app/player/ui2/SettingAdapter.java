@@ -50,34 +50,34 @@ public class SettingAdapter extends s.e
         switch(title.hashCode())
         {
             case 1002714896:
-                index = title.equals(decodeString("").intern()) ? 0 : -1;
+                index = title.equals(decodeString("\u5B49\uA981\u9B5B\u9D16").intern()) ? 0 : -1;
                 break;
             case 932176382:
-                index = title.equals(decodeString("").intern()) ? 1 : -1;
+                index = title.equals(decodeString("\u50CD\uB30C\u6086\uB074").intern()) ? 1 : -1;
                 break;
             case 1081946996:
-                index = title.equals(decodeString("").intern()) ? 2 : -1;
+                index = title.equals(decodeString("\uAC15\u5C6F\u6EEB\uA0F0").intern()) ? 2 : -1;
                 break;
             case 1105199167:
-                index = title.equals(decodeString("").intern()) ? 3 : -1;
+                index = title.equals(decodeString("\uA873\u4198\u6830\u916F").intern()) ? 3 : -1;
                 break;
             case 1200063975:
-                index = title.equals(decodeString("").intern()) ? 4 : -1;
+                index = title.equals(decodeString("\uBD67\uB43D\u70F3\u8BF9").intern()) ? 4 : -1;
                 break;
             case 660855327:
-                index = title.equals(decodeString("").intern()) ? 5 : -1;
+                index = title.equals(decodeString("\u77E1\uAC06\u939C\u97C3").intern()) ? 5 : -1;
                 break;
             case 928183580:
-                index = title.equals(decodeString("").intern()) ? 6 : -1;
+                index = title.equals(decodeString("\u52F7\u6A93\u9B5B\u9D16").intern()) ? 6 : -1;
                 break;
             case 810714924:
-                index = title.equals(decodeString("").intern()) ? 7 : -1;
+                index = title.equals(decodeString("\u43C8\u5D54\u80EC\u8091").intern()) ? 7 : -1;
                 break;
             case 67316076:
                 index = title.equals(decodeString("").intern()) ? 8 : -1;
                 break;
             case 635630334:
-                index = title.equals(decodeString("").intern()) ? 9 : -1;
+                index = title.equals(decodeString("\u75B9\u7D13\u80EC\u8091").intern()) ? 9 : -1;
                 break;
             default:
                 index = -1;
@@ -91,28 +91,28 @@ public class SettingAdapter extends s.e
             case 0:
                 if(position == CategoryList.counter)
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item +  decodeString("") + "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 1:
                 if(position == MySettings.get().getScreenScale())
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item +  decodeString("") + "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 2:
                 if(position == MySettings.get().getMediaCodec())
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 3:
                 if(position == MySettings.get().getTimeOut())
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern() + "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern() + "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
@@ -131,59 +131,59 @@ public class SettingAdapter extends s.e
             case 5:
                 if(position == MySettings.get().getChannelListStyle())
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern() + "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern() + "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 6:
                 if(item.contains(MySettings.get().getProvince()))
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item +  decodeString("") + "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 7:
-                if(item.equals(decodeString("").intern()) )
+                if(item.equals(decodeString("\u43C8\u5D54\u6EA4\u6A0B").intern()) )
                 {
                     if(MySettings.get().isShowTime())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u43C8\u5D54\u7403\u6FE0").intern())){
                     if(MySettings.get().isShowNetSpeed())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u4752\u5352\u6173\uA0F0").intern())){
                     if(MySettings.get().isEyeProtectMode())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\uA774\u5280\u93D6\uABB5").intern())){
                     if(MySettings.get().isEpg())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\uB366\uA1A1\u93C3\u6FAC\u7601").intern())){
                     if(MySettings.get().isChannelNumHide())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u5E76\u496F\u5945\u7797").intern())){
                     if(MySettings.get().isShiJiListStyle())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u43C8\u5D54\u89D0\u8911\u76A3").intern())){
                     if(MySettings.get().isShowEpgList())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 }
@@ -191,64 +191,64 @@ public class SettingAdapter extends s.e
             case 8:
                 if(PlayerOverlay.names.indexOf(MySettings.get().getSelectedName()) == position)
                 {
-                    here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                    here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                     here.title.setTextColor(b.e.e.a.a(this.context, s));
                 } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 break;
             case 9:
-                if(item.equals(decodeString("").intern()))
+                if(item.equals(decodeString("\u7A1D\uB471\u9B52\uAE05").intern()))
                 {
                     if(MySettings.get().isQuickExitStyle())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u25A6\u245C\u0B02\uAD5F\uB5E9").intern())){
                     if(MySettings.get().isUseP2P())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u5AA7\uBC1B\u8AB8\uA465\u6BBF").intern())){
                     if(MySettings.get().isUseWebDiy())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\uAE46\u7BA8\u6FFF\u9AC1\uAA2D\u7AC8").intern())){
                     if(MySettings.get().isRememberPlay())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\uAE46\u7BA8\u75ED\u7210").intern())){
                     if(MySettings.get().isRememberURLIndex())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\uA81E\u7668\u7729\u9C9D\u7606").intern())){
                     if(MySettings.get().isSwitchChannelInAll())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u763B\u707F\u6830\uAC0F").intern())){
                     if(MySettings.get().isReverseSwitchStyle())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                }else if(item.equals(decodeString("").intern())){
+                }else if(item.equals(decodeString("\u7AF6\u4354\u8AB8\uABD0").intern())){
                     if(MySettings.get().isStartAtPowerOn())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
-                } else if(item.equals(decodeString("").intern())){
+                } else if(item.equals(decodeString("\u7328\u5365\u8489\uA159\u4297").intern())){
                     if(MySettings.get().isShowSeekBack())
                     {
-                        here.title.setText("" + decodeString("").intern().intern() +  item + "" + decodeString("").intern()+ "");
+                        here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
                         here.title.setTextColor(b.e.e.a.a(this.context, s));
                     } else here.title.setTextColor(b.e.e.a.a(this.context, d));
                 }
