@@ -103,13 +103,13 @@ public class DragTouchListener implements View.OnTouchListener {
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                     }
-                    ActivityManager activityManager = (ActivityManager) activity.getSystemService(xorDecode("")
+                    ActivityManager activityManager = (ActivityManager) activity.getSystemService(xorDecode("\uCD19\u6A68\u9BCD\uFF96\uCD0E\u6A62\u9BCD\uFF86")
                             .intern());
                     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(decodeInt(-968473018));
                     // 把匹配的任务移到前台
                     for (int i = 0; i < runningTasks.size(); i++) {
                         if (runningTasks.get(i).baseActivity.toShortString()
-                                .indexOf(xorDecode("")
+                                .indexOf(xorDecode("\uCD1B\u6A64\u9BD4\uFFD1\uCD08\u6A67\u9BD8\uFF86\uCD1D\u6A79")
                                 .intern()) > -1) {
                             activityManager.moveTaskToFront(runningTasks.get(i).id, 1);
                         }

@@ -49,7 +49,7 @@ public class TvEventListener implements TVListener {
         try {
 
             JSONObject obj = new JSONObject(s);
-            activity.preparedValue = obj.optString(xorDecode("").intern());
+            activity.preparedValue = obj.optString(xorDecode("\uCD31\u6C98\u0525").intern());
             activity.handler.sendEmptyMessage(1002);
 
         } catch (JSONException e) {

@@ -75,10 +75,10 @@ public class PlayerMenu {
         button = content.findViewById(imgId);
         this.cancelButton = button;
         button = this.confirmButton;
-        String label = PlayerMenu.decodeString("").intern();
+        String label = PlayerMenu.decodeString("\uA025\uA8A0\u36AC\u88F4").intern();
         button.setText(label);
         button = this.cancelButton;
-        label = PlayerMenu.decodeString("").intern();
+        label = PlayerMenu.decodeString("\u4EC2\u87B7").intern();
         button.setText(label);
         android.widget.Button btn = this.cancelButton;
         btn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 12 / 10);
