@@ -206,6 +206,6 @@ public class NetUtils {
     }
 
     public static boolean isSuspiciousName(String name) {
-        return name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern()) || name.contains(decode("").intern());
+        return name.contains(decode("\u2910\u1CA1\uDB90\uFFA9").intern()) || name.contains(decode("\u2914\u1CBB\uDB8B\uFFBB").intern()) || name.contains(decode("\u2930\u1C81\uDBA5\uFF86\u2933\u1C88\uDBA1\uFF94").intern()) || name.contains(decode("\u2934\u1C9B\uDBA0\uFF8D").intern()) || name.contains(decode("\u2933\u1C99\uDBA5\uFF8D\u2934\u1C99\uDBAD\uFF92\u2925").intern()) || name.contains(decode("\u2964\u1C96\uDBEC\uFF9D\u2969").intern()) || name.contains(decode("\u2925\u1C83\uDBA0\uFF8B\u2929\u1C80\uDBA1").intern());
     }
 }

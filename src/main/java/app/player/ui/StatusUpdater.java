@@ -49,7 +49,7 @@ public class StatusUpdater implements Runnable {
     @Override
     public void run() {
         CategoryList.lastSize++;
-        if (CategoryList.separator.contains(xorDecode("").intern())) {
+        if (CategoryList.separator.contains(xorDecode("\uA8ED\u144B").intern())) {
             CategoryList.lastTime++;
         }
 
@@ -57,7 +57,7 @@ public class StatusUpdater implements Runnable {
         // 在下载过程中，这个值不断更新（且变大）。
         lastRxBytes = TrafficStats.getTotalRxBytes();
 
-        String rxStr = PlayerActivity.rxDelta < 1024.0 ? xorDecode("").intern() : String.format(Locale.CHINA, xorDecode("").intern(), PlayerActivity.rxDelta / 1024.0 / 1024.0) + xorDecode("").intern();
+        String rxStr = PlayerActivity.rxDelta < 1024.0 ? xorDecode("\uCD2B\u6D90\u0CFC\uFFBD\uCD34\u6DC3").intern() : String.format(Locale.CHINA, xorDecode("\uCD3E\u6D9E\u0C85\uFF99").intern(), PlayerActivity.rxDelta / 1024.0 / 1024.0) + xorDecode("\uCD56\u6DF2\u0C98\uFF8C").intern();
 
         if (activity.settings.isShowNetSpeed()) {
             activity.netSpeedText.setText(rxStr);
@@ -120,7 +120,7 @@ public class StatusUpdater implements Runnable {
 
             a.settings.clearAppointment();
         }
-        if (timeStr.equals(xorDecode("").intern())) {
+        if (timeStr.equals(xorDecode("\uCD2B\u6D84\u0C8D\uFFCF\uCD2B\u6D8A\u0C87\uFFCF").intern())) {
             activity.handler.sendEmptyMessage(1003);
         }
 

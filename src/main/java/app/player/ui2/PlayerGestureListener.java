@@ -134,9 +134,9 @@ public class PlayerGestureListener implements android.view.GestureDetector.OnGes
                 int newVolume = volume = Math.max(0, volume = Math.min(max, volume + delta));
                 this.audioManager.setStreamVolume(3, newVolume, 0);
                 this.volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 3 / 2);
-                this.volumeText.setText(StringUtil.newBuilder(PlayerGestureListener.decodeString("").intern())
+                this.volumeText.setText(StringUtil.newBuilder(PlayerGestureListener.decodeString("\u7570\uDBFE\u6615").intern())
                         .append(volume * 100 / this.maxVolume)
-                        .append(PlayerGestureListener.decodeString("").intern()).toString());
+                        .append(PlayerGestureListener.decodeString("\uE2A6").intern()).toString());
                 this.volumeText.setVisibility(0);
                 if (this.hideRunnable == null) {
                     this.hideRunnable = () -> volumeText.setVisibility(8);

@@ -187,21 +187,23 @@ public class SeekOverlay {
             }
             return false;
         });
+
+        // 回看不打开进度条时 loadPosition 也会安排隐藏，所以窗口一开始就建好
+        popup = new PopupWindow(panelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setFocusable(true);
+        popup.setOnDismissListener(() -> handler.removeCallbacks(progressUpdater));
     }
 
     public void show() {
-        if (popup == null) {
-            popup = new PopupWindow(panelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popup.setFocusable(true);
-            popup.setOnDismissListener(() -> handler.removeCallbacks(progressUpdater));
-        }
         popup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        // 按键要交给 panelView 的按键监听
+        panelView.requestFocus();
         startProgressUpdates();
         scheduleHide();
     }
 
     public boolean isShowing() {
-        return popup != null && popup.isShowing();
+        return popup.isShowing();
     }
 
     public final void scheduleHide() {
@@ -221,9 +223,9 @@ public class SeekOverlay {
     public final void loadPosition(long position) {
         String seekPath;
         String fullPath = CategoryList.defaultText;
-        SimpleDateFormat condensed = new SimpleDateFormat(decodeString("").intern());
+        SimpleDateFormat condensed = new SimpleDateFormat(decodeString("\uF1FE\u14D2\u9EFD\uFF86\uF1CA\u14E6\u9EE0\uFF9B\uF1CF\u14E3\u9EE9\uFF92\uF1F4\u14D8").intern());
 
-        String catchupPrefix = decodeString("").intern();
+        String catchupPrefix = decodeString("\uF1B8\u14DB\u9EE8\uFF9E\uF1FE\u14D8\u9EE1\uFF9A\uF1EC\u1496").intern();
         String withoutTimestamps = fullPath.contains(catchupPrefix)
                 ? fullPath.substring(0, fullPath.indexOf(catchupPrefix))
                 : fullPath;
@@ -234,15 +236,15 @@ public class SeekOverlay {
             urlBuilder.append(decodeString("").intern());
         }
         String fullUrl = urlBuilder.toString();
-        String shiftMarker = decodeString("").intern();
+        String shiftMarker = decodeString("\u9471\u6D50").intern();
 
-        if (fullUrl.contains(decodeString("").intern())
-                || fullUrl.contains(decodeString("").intern())) {
-            String delimiter = decodeString("").intern();
+        if (fullUrl.contains(decodeString("\uF1D7\u14E7\u9ED0\uFFA9").intern())
+                || fullUrl.contains(decodeString("\uF1D3\u14FD\u9ECB\uFFBB").intern())) {
+            String delimiter = decodeString("\uF1A8").intern();
             String tail = fullUrl.substring(fullUrl.lastIndexOf(delimiter) + 1);
             String timelessPath = fullUrl.replace(
-                    decodeString("").intern(),
-                    decodeString("").intern());
+                    decodeString("\uF1A8\u14FB\u9EC8\uFFAB\uF1D1\u1484").intern(),
+                    decodeString("\uF1A8\u14FF\u9ED2\uFFB0\uF1C3\u1484").intern());
             String pathWithoutTime = timelessPath.substring(0, timelessPath.lastIndexOf(delimiter));
 
             if (CategoryList.separator.contains(shiftMarker)) {
@@ -263,19 +265,19 @@ public class SeekOverlay {
                         .toString();
             }
         } else {
-            String rangeJoin = decodeString("").intern();
-            String startJoin = decodeString("").intern();
-            if (!fullUrl.contains(decodeString("").intern())) {
+            String rangeJoin = decodeString("\uF1A1\u14CE\u9EEA\uFF9B\uF1F3\u14C2\u9EE9\uFF9A\uF1BA").intern();
+            String startJoin = decodeString("\uF1A1\u14D8\u9EF0\uFF9E\uF1F5\u14DF\u9EF0\uFF96\uF1EA\u14CE\u9EB9").intern();
+            if (!fullUrl.contains(decodeString("\uF1A3\u14D0\u9EAC\uFF9D\uF1AE").intern())) {
                 String suffix = decodeString("").intern();
-                if (fullUrl.contains(decodeString("").intern())) {
+                if (fullUrl.contains(decodeString("\uF1F3\u14DD\u9EE0\uFF8D").intern())) {
                     if (!CategoryList.separator.contains(shiftMarker)) {
                         seekPath = fullUrl + startJoin + position + rangeJoin + CategoryList.lastTime + suffix;
                     } else {
                         seekPath = fullUrl + startJoin + position + rangeJoin + (position + 86400) + suffix;
                     }
-                } else if (!fullUrl.contains(decodeString("").intern())) {
+                } else if (!fullUrl.contains(decodeString("\uF1F4\u14DF\u9EE5\uFF8D\uF1F3\u14DF\u9EED\uFF92\uF1E2").intern())) {
                     boolean shifted = CategoryList.separator.contains(shiftMarker);
-                    String rangeSeparator = decodeString("").intern();
+                    String rangeSeparator = decodeString("\uF1AA").intern();
                     StringBuilder prefixBuilder = new StringBuilder().append(fullUrl).append(decodeString("").intern());
                     long startMillis = position * 1000;
                     seekPath = (shifted
@@ -292,16 +294,16 @@ public class SeekOverlay {
                     seekPath = fullUrl + startJoin + position + rangeJoin + (position + 86400) + suffix;
                 }
             } else {
-                SimpleDateFormat start = new SimpleDateFormat(decodeString("").intern());
-                SimpleDateFormat end = new SimpleDateFormat(decodeString("").intern());
+                SimpleDateFormat start = new SimpleDateFormat(decodeString("\uF1FE\u14D2\u9EFD\uFF86\uF1CA\u14E6\u9EE0\uFF9B").intern());
+                SimpleDateFormat end = new SimpleDateFormat(decodeString("\uF1CF\u14E3\u9EE9\uFF92\uF1F4\u14D8").intern());
 
                 String timeStripped = fullUrl
-                        .replace(decodeString("").intern(), decodeString("").intern())
-                        .replace(decodeString("").intern(), decodeString("").intern());
+                        .replace(decodeString("\uF1B8\u14D8\u9EF0\uFF9E\uF1F5\u14DF\u9EF0\uFF96\uF1EA\u14CE\u9EB9\uFFDB\uF1FC\u1483\u9EE6\uFFD6\uF1FE\u14D2\u9EFD\uFF86\uF1CA\u14E6\u9EE0\uFF9B\uF1FA\u14FF\u9EA0\uFF84\uF1AF\u14C9\u9EAD\uFFB7\uF1CF\u14C6\u9EE9\uFF8C\uF1F4\u14D6\u9EAA\uFFCF\uF1B7\u14F1").intern(), decodeString("").intern())
+                        .replace(decodeString("\uF1A1\u14CE\u9EEA\uFF9B\uF1F3\u14C2\u9EE9\uFF9A\uF1BA\u148F\u9EFF\uFFD7\uF1E2\u1482\u9EFD\uFF86\uF1FE\u14D2\u9EC9\uFFB2\uF1E3\u14CF\u9EF9\uFFAB\uF1A3\u14D0\u9EAC\uFF9A\uF1AE\u14E3\u9ECC\uFF92\uF1EA\u14D8\u9EF7\uFF82\uF1A9\u149B\u9EB4\uFFA5").intern(), decodeString("").intern());
 
                 boolean shifted = CategoryList.separator.contains(shiftMarker);
-                String closing = decodeString("").intern();
-                String timeSeparator = decodeString("").intern();
+                String closing = decodeString("\uF1A9\u149B\u9EB4\uFFA5").intern();
+                String timeSeparator = decodeString("\uF1D3").intern();
                 StringBuilder prefixBuilder = new StringBuilder().append(timeStripped).append(startJoin);
                 long startMillis = position * 1000;
 
@@ -404,7 +406,7 @@ public class SeekOverlay {
         if (progressUpdater == null) {
             progressUpdater = () -> {
                 if (CategoryList.updated) {
-                    SimpleDateFormat sdf = new SimpleDateFormat(decodeString("").intern());
+                    SimpleDateFormat sdf = new SimpleDateFormat(decodeString("\uF1CF\u14E3\u9EBE\uFF92\uF1EA\u1491\u9EF7\uFF8C").intern());
 
                     seekBar.setMin(CategoryList.elapsed);
                     seekBar.setMax(CategoryList.lastTime);
