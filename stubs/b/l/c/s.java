@@ -22,6 +22,7 @@ public class s extends LinearLayout {
     private e adapter;
     private int pendingPosition = -1;
     private boolean pendingMinimal;
+    private boolean boundDetached;
     private boolean dragging;
     private float lastY;
 
@@ -68,6 +69,7 @@ public class s extends LinearLayout {
     // Rebinds rows [start, start + count); when the item count changed, adds or removes holders
     // first and rebinds every row.
     void rebind(int start, int count) {
+        boundDetached |= !isAttachedToWindow();
         int total = adapter.a();
         if (total != holders.size()) {
             while (holders.size() > total) {
@@ -134,6 +136,12 @@ public class s extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        // Rows bound before the list was shown are bound again at its first layout, as a
+        // RecyclerView binds them then (a row that takes focus in its binding gets it now).
+        if (boundDetached && adapter != null) {
+            boundDetached = false;
+            rebind(0, Integer.MAX_VALUE);
+        }
         if (pendingPosition >= 0 && pendingPosition < getChildCount()) {
             applyScroll(pendingPosition, pendingMinimal);
         } else {

@@ -2,6 +2,7 @@ package com.player;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +63,8 @@ public class Launcher {
                 ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
                 TestSupport.mountStorage(RuntimeEnvironment.getApplication(), new File(storage));
             }
+            // 电视盒子没有触摸模式，按键才能落到弹出窗口的焦点上
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
             controller = Robolectric.buildActivity(PlayerActivity.class).setup();
             pass(1000);
             print("start");
@@ -100,8 +105,16 @@ public class Launcher {
                 }
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                boolean handled = front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                // 没人处理的方向键按 Android 的做法移动焦点
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                View focused = front.findFocus();
+                View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
             }
             pass(300);
         }
@@ -150,6 +163,7 @@ public class Launcher {
             List<TextView> texts = new ArrayList<>();
             collect(front(), texts);
             int highlight = RuntimeEnvironment.getApplication().getColor(0x7f05006b);
+            Drawable.ConstantState focus = RuntimeEnvironment.getApplication().getDrawable(0x7f070063).getConstantState();
             texts.sort((a, b) -> {
                 int[] p = new int[2];
                 int[] q = new int[2];
@@ -159,11 +173,24 @@ public class Launcher {
             });
             for (TextView text : texts) {
                 boolean marked = text.isFocused() || text.isSelected() || text.getCurrentTextColor() == highlight
-                        || (text.getParent() instanceof View && (((View) text.getParent()).isFocused()));
+                        || rowMarked(text, focus);
                 System.out.println((marked ? "  * " : "    ") + text.getText());
             }
             System.out.println("playing: " + controller.get().playingUrl);
             System.out.flush();
+        }
+
+        // 列表里所在的行有焦点、被选中，或用焦点背景标出
+        static boolean rowMarked(View view, Drawable.ConstantState focus) {
+            while (view.getParent() instanceof View) {
+                View parent = (View) view.getParent();
+                if (parent instanceof b.l.c.s || parent instanceof AdapterView) {
+                    return view.isFocused() || view.isSelected()
+                            || (view.getBackground() != null && view.getBackground().getConstantState() == focus);
+                }
+                view = parent;
+            }
+            return false;
         }
 
         static void collect(View view, List<TextView> texts) {

@@ -46,14 +46,14 @@ public class AppointmentAdapter extends  s.e {
         ProgramList current = schedule.groups.get(ChannelGuidePopup.programIndex);
         ProgramSlot currentPlay = current.get(i);
         if (!currentPlay.start.isEmpty()){
-            holder.nameView.setText(currentPlay.start + decodeString("").intern() + currentPlay.end);
+            holder.nameView.setText(currentPlay.start + decodeString("\u131C").intern() + currentPlay.end);
             holder.timeView.setText(currentPlay.title);
         }
 
         int activePlayIndex = current.indexOfCurrent();
         if (ChannelGuidePopup.programIndex == 6) {
             if (activePlayIndex == i) {
-                holder.statusView.setText(decodeString("").intern());
+                holder.statusView.setText(decodeString("\u65C5\u3E9D").intern());
                 holder.statusView.setBackgroundResource(decodeInt(-1779569686));
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438975)));
@@ -137,16 +137,16 @@ public class AppointmentAdapter extends  s.e {
             long appointTs = MySettings.get().getAppointTs();
             long now = System.currentTimeMillis()/1000;
             int m = appointTs < now ? -1 : appointTs == now ? 0 : 1;
-            holder.statusView.setText(decodeString("").intern());
+            holder.statusView.setText(decodeString("\u4EC3\uC2B4\u1D4C").intern());
         }
         else{
-            holder.statusView.setText(decodeString("").intern());
+            holder.statusView.setText(decodeString("\u8BB5\u2496").intern());
         }
     }
 
     public final void showMarker(AppointmentViewHolder holder, boolean loaded){
         if(loaded) {
-            holder.statusView.setText(decodeString("").intern());
+            holder.statusView.setText(decodeString("\u45EF\u2D3B").intern());
             holder.statusView.setBackgroundResource(decodeInt(-1779569685));
             holder.statusView.setVisibility(View.VISIBLE);
         }

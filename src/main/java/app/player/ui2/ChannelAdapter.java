@@ -233,7 +233,7 @@ public class ChannelAdapter extends s.e {
             ViewGroup.LayoutParams l2 = container.getLayoutParams();
             l2.width=ScreenMetrics.sectionHeight*5/5;
             container.setLayoutParams(l2);
-            int num=(int)titleView.getPaint().measureText(decodeString("").intern());
+            int num=(int)titleView.getPaint().measureText(decodeString("\u07A3\uA880\u727E\uFFCF").intern());
             ViewGroup.LayoutParams l3 = titleView.getLayoutParams();
             l3.width=num;
             titleView.setLayoutParams(l3);

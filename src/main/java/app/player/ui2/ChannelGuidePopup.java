@@ -146,11 +146,11 @@ public class ChannelGuidePopup {
         TextView measurer = new TextView(ctx);
         measurer.setTextSize(0, ScreenMetrics.baseTextSize);
 
-        int groupWidth   = (int) measurer.getPaint().measureText(decodeText("").intern());
-        int channelWidth = (int) measurer.getPaint().measureText(decodeText("").intern());
-        int programWidth = (int) measurer.getPaint().measureText(decodeText("").intern());
-        int summaryWidth = (int) measurer.getPaint().measureText(decodeText("").intern());
-        int optionWidth  = (int) measurer.getPaint().measureText(decodeText("").intern());
+        int groupWidth   = (int) measurer.getPaint().measureText(decodeText("\u8070\u94A9\uA69F\u6FAC\u8546\u8D6B").intern());
+        int channelWidth = (int) measurer.getPaint().measureText(decodeText("\u996D\uA83E\u4B3B\u7639\u84B0\u8FEC\u6A06\u676E\u4713\u6BC8\u500B").intern());
+        int programWidth = (int) measurer.getPaint().measureText(decodeText("\uB2F0\u64EB\uBE5A\u9B52\u8E69\u9D04\uA68A\u9D5A\uA666\u81A9\uB5B1\u73F7").intern());
+        int summaryWidth = (int) measurer.getPaint().measureText(decodeText("\u55C2\u87FE\u6D5B").intern());
+        int optionWidth  = (int) measurer.getPaint().measureText(decodeText("\uB15F\u960F\u700E").intern());
 
         ViewGroup.LayoutParams lpGroup = groupList.getLayoutParams();
         lpGroup.width = groupWidth;
@@ -476,11 +476,11 @@ public class ChannelGuidePopup {
         if (MySettings.get().isChannelFavored(channel)) {
             groups.get(0).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            k.i.b((Object) (channel.logoUrl + decodeText("").intern()));
+            k.i.b((Object) (channel.logoUrl + decodeText("\u8AB2\uA2C6\u5386\u9AC9\u528F").intern()));
         } else {
             groups.get(0).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            k.i.b((Object) (channel.logoUrl + decodeText("").intern()));
+            k.i.b((Object) (channel.logoUrl + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern()));
         }
         channel.favorite = !channel.favorite;
         channelAdapter.a_3.a(index, 1);
@@ -498,7 +498,7 @@ public class ChannelGuidePopup {
         CategoryList data = groups;
         int g = groupIndex;
         int p = programIndex;
-        String noData = decodeText("").intern();
+        String noData = decodeText("\uB1C2\u94F0\uBC8C\u8911\u8415").intern();
         if (ch < 0) {
             programList.setVisibility(View.GONE);
             emptyText.setText(noData);

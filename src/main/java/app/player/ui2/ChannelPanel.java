@@ -159,7 +159,7 @@ public class ChannelPanel {
         tv.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 10 / 9);
         TextView measuring = new TextView(this.context);
         measuring.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
-        float measure = measuring.getPaint().measureText(ChannelPanel.decodeString("").intern());
+        float measure = measuring.getPaint().measureText(ChannelPanel.decodeString("\u952C\u3B47\uF1B8\u7639\u88F1\u1C95\uD085\u676E\u4B52").intern());
         int w = (int) measure;
         android.widget.LinearLayout l2 = this.infoLayout;
         android.view.ViewGroup.LayoutParams lp = l2.getLayoutParams();
@@ -246,12 +246,12 @@ public class ChannelPanel {
         if (MySettings.get().isChannelFavored(channel)) {
             ((ChannelGroup) channels.get(0)).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            String msg = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("").intern()).toString();
+            String msg = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u31BF\uE905\u9AC9\u5ECE").intern()).toString();
             k.i.b((Object) msg);
         } else {
             ((ChannelGroup) channels.get(0)).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            String msg2 = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("").intern()).toString();
+            String msg2 = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u30C9\uD5E8\u9AC9\u5ECE").intern()).toString();
             k.i.b((Object) msg2);
         }
         channel.favorite = !channel.favorite;

@@ -262,7 +262,7 @@ public class ProgramAdapter extends s.e {
             l5.height=ScreenMetrics.sectionHeight;
             view.setLayoutParams(l5);
             //设置titleView文字布局的宽度
-            int num=(int)titleView.getPaint().measureText(decodeString("").intern());
+            int num=(int)titleView.getPaint().measureText(decodeString("\u1EA8\uF577\u0CF1\uFFCF").intern());
             ViewGroup.LayoutParams l4 = titleView.getLayoutParams();
             l4.width=num;
             titleView.setLayoutParams(l4);

@@ -59,21 +59,21 @@ public class WeekdayAdapter extends s.e {
         context = c;
         weekdayLabels=new ArrayList<String>();
         String[] sources={
-                decodeString("").intern(),
-                decodeString("").intern(),
-                decodeString("").intern(),
-                decodeString("").intern(),
-                decodeString("").intern(),
-                decodeString("").intern(),
-                decodeString("").intern()
+                decodeString("\u429A\uABF1").intern(),
+                decodeString("\u429A\u8014").intern(),
+                decodeString("\u429A\u8098").intern(),
+                decodeString("\u429A\u801D").intern(),
+                decodeString("\u429A\u98CF").intern(),
+                decodeString("\u429A\u8080").intern(),
+                decodeString("\u429A\u9F79").intern()
         };
         Calendar c2 = Calendar.getInstance();
         c2.setTime(new java.util.Date());
         int currentDayOfWeek = c2.get(Calendar.DAY_OF_WEEK) - 1;
         for(int i=1; i<7; i++)  weekdayLabels.add(sources[(currentDayOfWeek + i) % 7]);
-        weekdayLabels.add(decodeString("").intern());
-        weekdayLabels.add(decodeString("").intern());
-        weekdayLabels.add(decodeString("").intern());
+        weekdayLabels.add(decodeString("\u5838\u973D").intern());
+        weekdayLabels.add(decodeString("\u70FC\u973D").intern());
+        weekdayLabels.add(decodeString("\u42FC\u973D").intern());
     }
 
     @Override

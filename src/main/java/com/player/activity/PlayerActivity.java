@@ -184,7 +184,11 @@ public class PlayerActivity extends b.b.k.h {
         recordController = channelPanel;
         guide = new ChannelGuidePopup(this, currentChannel);
         ChannelGuidePopup.playbackCallback = events;
-        guide.focusListener = (groupIndex, channelIndex) -> loadPrograms(currentChannel.get(groupIndex).channels.get(channelIndex));
+        guide.focusListener = (groupIndex, channelIndex) -> {
+            if (channelIndex >= 0 && channelIndex < currentChannel.get(groupIndex).channels.size()) {
+                loadPrograms(currentChannel.get(groupIndex).channels.get(channelIndex));
+            }
+        };
         searchClient.listener = () -> handler.post(() -> guide.refreshProgramList());
         SeekOverlay seekOverlay = new SeekOverlay(this, videoPlayer, ijkVideoView);
         seekOverlay.listener = () -> playingUrl = ijkVideoView.isShown() ? ijkVideoView.path : videoPlayer.path;

@@ -3,10 +3,9 @@ package com.player.views;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
-// 所在行获得焦点时文字以跑马灯滚动
+// 所在行获得焦点时文字以跑马灯滚动：列表只给有焦点（或标为当前）的行设 MARQUEE，其余行设 END
 public class ScrollTextView extends TextView {
     public ScrollTextView(Context context) {
         this(context, null);
@@ -21,7 +20,6 @@ public class ScrollTextView extends TextView {
 
     @Override
     public boolean isFocused() {
-        View row = (View) getParent();
-        return row != null && (row.isFocused() || row.isSelected());
+        return getEllipsize() == TextUtils.TruncateAt.MARQUEE;
     }
 }
