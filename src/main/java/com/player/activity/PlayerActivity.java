@@ -162,7 +162,16 @@ public class PlayerActivity extends b.b.k.h {
             onPlayError();
             return true;
         };
-        IMediaPlayer.OnPreparedListener preparedListener = mp -> handler.removeCallbacks(timeoutTask);
+        IMediaPlayer.OnPreparedListener preparedListener = mp -> {
+            handler.removeCallbacks(timeoutTask);
+            // 有时长的节目可以拖动进度；记忆播放进度时从上次的位置接着播
+            if (mp.getDuration() > 0 && !CategoryList.updated) {
+                CategoryList.hidden = true;
+                if (settings.isRememberPlay()) {
+                    mp.seekTo(settings.getSeekPos(currentChannel.getCurrentChannel().logoUrl));
+                }
+            }
+        };
         for (IjkVideoView view : new IjkVideoView[]{ijkVideoView, videoPlayer}) {
             view.setOnErrorListener(errorListener);
             view.setOnPreparedListener(preparedListener);
