@@ -72,7 +72,11 @@ public class Launcher {
             String line;
             while ((line = in.readLine()) != null) {
                 if (!line.trim().isEmpty()) {
-                    run(line.trim().split(" ", 2));
+                    try {
+                        run(line.trim().split(" ", 2));
+                    } catch (Exception e) {
+                        System.out.println("error: " + e);
+                    }
                     print(line.trim());
                 }
             }

@@ -214,7 +214,9 @@ public class PlayerActivity extends b.b.k.h {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 PlayerGestureListener.scrolling = true;
             }
-            return gestureDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
+            // 接下按下，后面的移动和抬起才会交过来
+            return true;
         };
         ijkVideoView.setOnTouchListener(touchListener);
         videoPlayer.setOnTouchListener(touchListener);

@@ -57,9 +57,9 @@ public class SeekGestureStatusTest {
         assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         long down = SystemClock.uptimeMillis();
         // 1080 高的屏幕上向上滑 240 像素：240 * 3 * 15 / 1080 = 10 格
-        touch(activity.ijkVideoView, down, MotionEvent.ACTION_DOWN, 300, 900);
-        touch(activity.ijkVideoView, down, MotionEvent.ACTION_MOVE, 300, 660);
-        touch(activity.ijkVideoView, down, MotionEvent.ACTION_UP, 300, 660);
+        touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_DOWN, 300, 900);
+        touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_MOVE, 300, 660);
+        touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_UP, 300, 660);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("音量：66%", activity.volumeText.getText().toString());
         assertEquals(View.VISIBLE, activity.volumeText.getVisibility());
