@@ -60,7 +60,7 @@ public class MySettings {
     }
 
     public int getCategoryIndex() {
-        return prefs.getInt("categoryIndex", 0);
+        return prefs.getInt("categoryIndex", 1);
     }
 
     public int getChannelIndex() {

@@ -1,5 +1,8 @@
 package com.player;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -8,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,8 +23,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,9 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 // 启动器（不是测试）：像 Android 一样启动应用（Robolectric 作宿主），从标准输入一行一条地读命令
@@ -51,21 +59,27 @@ public class Launcher {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = Session.Tasks.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         ActivityController<PlayerActivity> controller;
 
         @Test
         public void run() throws Exception {
-            String storage = System.getProperty("storage");
-            if (storage != null) {
-                ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
-                TestSupport.mountStorage(RuntimeEnvironment.getApplication(), new File(storage));
-            }
+            // 设备总有存储：没有 -Dstorage 时挂一个新的临时目录
+            String storage = System.getProperty("storage", Files.createTempDirectory("storage").toString());
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
+            TestSupport.mountStorage(RuntimeEnvironment.getApplication(), new File(storage));
+            // 用户允许了悬浮窗
+            ShadowSettings.setCanDrawOverlays(true);
             // 电视盒子没有触摸模式，按键才能落到弹出窗口的焦点上
             ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
             controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+            // 正在运行的任务里有本应用的任务
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.id = controller.get().getTaskId();
+            task.baseActivity = controller.get().getComponentName();
+            shadowOf(controller.get().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
             pass(1000);
             print("start");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -76,6 +90,19 @@ public class Launcher {
                         run(line.trim().split(" ", 2));
                     } catch (Exception e) {
                         System.out.println("error: " + e);
+                    }
+                    // 应用把任务移到前台：界面回来
+                    if (Tasks.movedToFront) {
+                        Tasks.movedToFront = false;
+                        controller.restart().resume();
+                        pass(300);
+                    }
+                    // 界面结束：像 Android 一样走完暂停、停止、销毁
+                    if (controller.get().isFinishing()) {
+                        controller.pause().stop().destroy();
+                        System.out.println("> " + line.trim());
+                        System.out.println("finished");
+                        return;
                     }
                     print(line.trim());
                 }
@@ -150,12 +177,11 @@ public class Launcher {
             }
         }
 
-        // 最前面的窗口：最新显示的对话框或弹出窗口，否则是界面本身（悬浮小窗除外）
+        // 最前面的窗口：最新显示的对话框、弹出窗口或悬浮小窗，否则是界面本身
         View front() {
             List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-            List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
             for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).isShown() && params.get(i).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                if (views.get(i).isShown()) {
                     return views.get(i);
                 }
             }
@@ -181,7 +207,21 @@ public class Launcher {
                 System.out.println((marked ? "  * " : "    ") + text.getText());
             }
             System.out.println("playing: " + controller.get().playingUrl);
+            if (controller.get().floating) {
+                System.out.println("floating: " + controller.get().floatingPlayer.path);
+            }
             System.out.flush();
+        }
+
+        // 设备的任务管理：记下应用把任务移到前台
+        @Implements(ActivityManager.class)
+        public static class Tasks extends ShadowActivityManager {
+            static boolean movedToFront;
+
+            @Implementation
+            protected void moveTaskToFront(int taskId, int flags) {
+                movedToFront = true;
+            }
         }
 
         // 列表里所在的行有焦点、被选中，或用焦点背景标出

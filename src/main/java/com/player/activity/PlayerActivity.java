@@ -93,6 +93,7 @@ public class PlayerActivity extends b.b.k.h {
             CategoryList.categoryIndex = groupIndex;
             CategoryList.channelIndex = channelIndex;
             CategoryList.counter = rememberedLine();
+            settings.savePlayIndex(groupIndex, channelIndex);
             refreshChannel();
         }
 
@@ -248,7 +249,6 @@ public class PlayerActivity extends b.b.k.h {
         CategoryList.updated = false;
         CategoryList.dirty = false;
         failures = 0;
-        settings.savePlayIndex(CategoryList.categoryIndex, CategoryList.channelIndex);
         if (settings.isRememberURLIndex()) {
             settings.saveUrlIndex(channel, CategoryList.counter);
         }

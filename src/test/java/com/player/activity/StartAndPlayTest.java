@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 
 import com.player.TestSupport;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,16 +19,26 @@ import setting.MySettings;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPlayTest {
     @Test
-    public void playsRememberedChannelSwitchesAndFallsBackToNextLine() throws Exception {
+    public void firstStartPlaysFirstChannelNextStartTheRememberedOneAndFallsBackToNextLine() throws Exception {
         String base = TestSupport.serve("/", "stream");
-        TestSupport.mountStorage(RuntimeEnvironment.getApplication(), Files.createTempDirectory("volume").toFile());
-        MySettings.get().savePlayIndex(1, 1);
-        PlayerActivity activity = TestSupport.start("央视,#genre#\n"
+        String playlist = "央视,#genre#\n"
                 + "CCTV1," + base + "/1.ts\n"
                 + "CCTV2," + base + "/2.ts#" + base + "/2b.ts\n"
-                + "CCTV3,http://127.0.0.1:1/3.ts$线路一#" + base + "/3b.ts$线路二\n").get();
-        assertEquals(base + "/2.ts", activity.playingUrl);
+                + "CCTV3,http://127.0.0.1:1/3.ts$线路一#" + base + "/3b.ts$线路二\n";
+        TestSupport.mountStorage(RuntimeEnvironment.getApplication(), Files.createTempDirectory("volume").toFile());
+        TestSupport.reset();
+        // 第一次启动还没有频道地址；设好地址、重新载入后播放第一个分类的第一个频道
+        PlayerActivity first = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        TestSupport.waitFor(() -> first.playingUrl != null);
+        MySettings.get().saveChannelUrl(TestSupport.serve("/list.txt", playlist) + "/list.txt");
+        first.handler.sendEmptyMessage(1003);
+        TestSupport.waitFor(() -> (base + "/1.ts").equals(first.playingUrl));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(base + "/2.ts", first.playingUrl);
 
+        // 下次启动先播记住的频道
+        PlayerActivity activity = TestSupport.start(playlist).get();
+        assertEquals(base + "/2.ts", activity.playingUrl);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         TestSupport.waitFor(() -> activity.playingUrl.equals(base + "/3b.ts"));
     }
