@@ -26,10 +26,6 @@ public class s extends LinearLayout {
     private boolean dragging;
     private float lastY;
 
-    public s(Context context) {
-        this(context, null);
-    }
-
     public s(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -3,13 +3,11 @@
 // derived from the link ({"hls":"http://127.0.0.1:8902/<link without its scheme>"}).
 package com.tvbus.engine;
 
-import android.content.Context;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TVCore {
-    public static final int PLAY_PORT = 8902;
+    private static final int PLAY_PORT = 8902;
 
     private static TVCore instance;
 
@@ -26,30 +24,12 @@ public class TVCore {
         this.listener = listener;
     }
 
-    public void init(Context context) {
-        if (listener != null) {
-            listener.onInited(json("tvcore", 0));
-        }
-    }
-
     public void start(String url) {
         if (listener == null) {
             return;
         }
         listener.onStart(json("url", url));
         listener.onPrepared(json("hls", localAddress(url)));
-    }
-
-    public void stop() {
-        if (listener != null) {
-            listener.onStop(json("tvcore", 0));
-        }
-    }
-
-    public void quit() {
-        if (listener != null) {
-            listener.onQuit(json("tvcore", 0));
-        }
     }
 
     static String localAddress(String url) {

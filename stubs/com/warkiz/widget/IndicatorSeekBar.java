@@ -16,11 +16,6 @@ public class IndicatorSeekBar extends View {
     private double max = 100;
     private double progress = 0;
     private double secondaryPercent = 0;
-    private OnSeekChangeListener listener;
-
-    public IndicatorSeekBar(Context context) {
-        super(context);
-    }
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,17 +26,8 @@ public class IndicatorSeekBar extends View {
     }
 
     public void setProgress(double value) {
-        setProgress(value, false);
-    }
-
-    private void setProgress(double value, boolean fromUser) {
-        double clamped = Math.max(min, Math.min(max, value));
-        boolean changed = clamped != progress;
-        progress = clamped;
+        progress = Math.max(min, Math.min(max, value));
         invalidate();
-        if (changed && listener != null) {
-            listener.onSeeking(this, fromUser);
-        }
     }
 
     public void setMin(double value) {
@@ -61,7 +47,6 @@ public class IndicatorSeekBar extends View {
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -99,19 +84,10 @@ public class IndicatorSeekBar extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                if (listener != null) {
-                    listener.onStartTrackingTouch(this);
-                }
-                setProgress(min + fraction * (max - min), true);
+                setProgress(min + fraction * (max - min));
                 return true;
             case MotionEvent.ACTION_MOVE:
-                setProgress(min + fraction * (max - min), true);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (listener != null) {
-                    listener.onStopTrackingTouch(this);
-                }
+                setProgress(min + fraction * (max - min));
                 return true;
             default:
                 return true;

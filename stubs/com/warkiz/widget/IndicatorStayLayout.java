@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class IndicatorStayLayout extends LinearLayout {
-    public IndicatorStayLayout(Context context) {
-        super(context);
-    }
-
     public IndicatorStayLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

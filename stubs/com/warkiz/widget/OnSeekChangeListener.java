@@ -1,14 +1,6 @@
-// Stand-in for IndicatorSeekBar's OnSeekChangeListener: told when the progress changes and when a
-// touch drag starts and stops. All methods have empty defaults, so a listener overrides what it needs.
+// Stand-in for IndicatorSeekBar's OnSeekChangeListener: the app's listener overrides none of its
+// methods, so the seek bar tells it nothing.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
-    default void onSeeking(IndicatorSeekBar seekBar, boolean fromUser) {
-    }
-
-    default void onStartTrackingTouch(IndicatorSeekBar seekBar) {
-    }
-
-    default void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-    }
 }

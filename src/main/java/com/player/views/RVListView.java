@@ -7,10 +7,6 @@ import b.l.c.s;
 
 // 布局里用的列表
 public class RVListView extends s {
-    public RVListView(Context context) {
-        super(context);
-    }
-
     public RVListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 // 所在行获得焦点时文字以跑马灯滚动：列表只给有焦点（或标为当前）的行设 MARQUEE，其余行设 END
 public class ScrollTextView extends TextView {
-    public ScrollTextView(Context context) {
-        this(context, null);
-    }
-
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

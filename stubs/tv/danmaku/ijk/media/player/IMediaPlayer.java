@@ -5,8 +5,6 @@ package tv.danmaku.ijk.media.player;
 public interface IMediaPlayer {
     void setDataSource(String path);
 
-    String getDataSource();
-
     void prepareAsync();
 
     void start();

@@ -2,7 +2,7 @@
 // nothing: prepareAsync() tries to open the data source on a background thread (http/https: a GET
 // answered below 400; a file: it exists; other schemes: a socket to host:port connects) and then
 // reports onPrepared (plus buffering 100%) or onError(1, -1004) on the main looper. It keeps the
-// play/pause/position state; the position advances with the clock while playing. Options are kept.
+// play/pause/position state; the position advances with the clock while playing. Options are ignored.
 package tv.danmaku.ijk.media.player;
 
 import android.net.Uri;
@@ -16,8 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private static final int MEDIA_ERROR_UNKNOWN = 1;
@@ -25,7 +23,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final int TIMEOUT_MS = 5000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, Long> options = new HashMap<>();
     private OnPreparedListener preparedListener;
     private OnErrorListener errorListener;
     private OnBufferingUpdateListener bufferingListener;
@@ -38,7 +35,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long playingSince;
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
     }
 
     @Override
@@ -48,11 +44,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         prepared = false;
         playing = false;
         basePosition = 0;
-    }
-
-    @Override
-    public String getDataSource() {
-        return dataSource;
     }
 
     @Override
