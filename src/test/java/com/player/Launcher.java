@@ -67,7 +67,10 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             // 设备总有存储：没有 -Dstorage 时挂一个新的临时目录
-            String storage = System.getProperty("storage", Files.createTempDirectory("storage").toString());
+            String storage = System.getProperty("storage");
+            if (storage == null) {
+                storage = Files.createTempDirectory("storage").toString();
+            }
             ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
             TestSupport.mountStorage(RuntimeEnvironment.getApplication(), new File(storage));
             // 用户允许了悬浮窗
