@@ -209,8 +209,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             }
         }
 
-        // Storage volume paths are read through a hidden StorageManager method via reflection.
-        String[] volumePaths = null;
+        // Storage volume paths are read through a hidden StorageManager method via reflection; without it, the primary storage.
+        String[] volumePaths = {Environment.getExternalStorageDirectory().getPath()};
         try {
             String serviceName = decode("\u4075\u8C3F\u2184\uFF8D\u4067\u8C2C\u218E");
             volumePaths = (String[]) StorageManager.class.getMethod(decode("\u4061\u8C2E\u219F\uFFA9\u4069\u8C27\u219E\uFF92\u4063\u8C1B\u218A\uFF8B\u406E\u8C38"), new Class[0]).invoke(((StorageManager) MyApplication.instance.getSystemService(serviceName)), new Object[0]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.storage.StorageManager;
 
 import app.crash.Bootstrap;
 
@@ -20,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageManager;
 
 import setting.MySettings;
 
@@ -78,5 +84,27 @@ public class ChannelListTest {
         assertEquals("体育台,http://s/1\n", saved.getString("data"));
         CategoryList.deleteFile(Integer.parseInt(saved.getString("id")));
         assertFalse(new File(folder, "体育.txt").exists());
+    }
+
+    // 系统没有隐藏的存储卷方法
+    @Implements(StorageManager.class)
+    public static class NoVolumePaths extends ShadowStorageManager {
+        @Implementation
+        protected String[] getVolumePaths() {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    @Test
+    @Config(shadows = NoVolumePaths.class)
+    public void readsPrimaryStorageWithoutVolumePaths() throws Exception {
+        File storage = Files.createTempDirectory("storage").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File folder = new File(storage, "直播");
+        folder.mkdirs();
+        Files.write(new File(folder, "本地.txt").toPath(), "本地台,http://local/1\n".getBytes(StandardCharsets.UTF_8));
+        Bootstrap.channelUrl = "";
+        CategoryList list = new CategoryList(app);
+        assertEquals("本地台", list.get(1).channels.get(0).logoUrl);
     }
 }

@@ -119,6 +119,8 @@ public class Launcher {
             View front = front();
             if (name.equals("HOME")) {
                 controller.userLeaving().pause().stop();
+            } else if (name.equals("open")) {
+                controller.restart().resume();
             } else if (name.equals("wait")) {
                 pass(Long.parseLong(rest));
             } else if (name.equals("tap")) {

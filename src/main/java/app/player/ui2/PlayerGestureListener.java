@@ -24,7 +24,7 @@ public class PlayerGestureListener implements android.view.GestureDetector.OnGes
     public PlayerOverlay overlay;
     public ChannelPanel channelPanel;
     public GestureCallback callback;
-    public static int volume;
+    public static float volume;
     public TextView volumeText;
     public static boolean scrolling;
 
@@ -130,12 +130,12 @@ public class PlayerGestureListener implements android.view.GestureDetector.OnGes
             Point size = ScreenMetrics.screenSize;
             if (x < size.x / 2) {
                 int max = this.maxVolume;
-                int delta = (int) distanceY * 3 * max / size.y;
-                int newVolume = volume = Math.max(0, volume = Math.min(max, volume + delta));
+                float delta = distanceY * 3 * max / size.y;
+                int newVolume = (int) (volume = Math.max(0, volume = Math.min(max, volume + delta)));
                 this.audioManager.setStreamVolume(3, newVolume, 0);
                 this.volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 3 / 2);
                 this.volumeText.setText(StringUtil.newBuilder(PlayerGestureListener.decodeString("\u7570\uDBFE\u6615").intern())
-                        .append(volume * 100 / this.maxVolume)
+                        .append(newVolume * 100 / this.maxVolume)
                         .append(PlayerGestureListener.decodeString("\uE2A6").intern()).toString());
                 this.volumeText.setVisibility(0);
                 if (this.hideRunnable == null) {

@@ -155,7 +155,7 @@ public class SeekOverlay {
                         CategoryList.lastTime -= 86400;
                         loadPosition(CategoryList.lastSize);
                     }
-                } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+                } else if (keyCode == KeyEvent.KEYCODE_STAR) {
                     if (CategoryList.updated) {
                         long currentEpoch = System.currentTimeMillis()/1000;
                         if (CategoryList.lastSize < (currentEpoch - 86400)) {

@@ -457,4 +457,24 @@ public class PlayerActivity extends b.b.k.h {
         activePlayer().pause();
         floating = true;
     }
+
+    // 从桌面回到应用时，收起小窗，在全屏接着播放
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (floating) {
+            floating = false;
+            windowManager.removeView(floatingPlayer);
+            floatingPlayer.release();
+            activePlayer().start();
+        }
+    }
+
+    // 界面结束：停掉状态更新和超时换源，释放播放器
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        resetPlayer();
+        super.onDestroy();
+    }
 }

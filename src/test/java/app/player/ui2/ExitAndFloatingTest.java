@@ -128,4 +128,24 @@ public class ExitAndFloatingTest {
         assertNull(window.mediaPlayer);
         assertTrue(activity.ijkVideoView.isPlaying());
     }
+
+    @Test
+    public void comingBackFromHomeClosesTheWindowAndFinishingReleasesThePlayers() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<PlayerActivity> controller = TestSupport.start("央视,#genre#\nCCTV1," + base + "/1.ts\n");
+        PlayerActivity activity = controller.get();
+        TestSupport.waitFor(() -> activity.ijkVideoView.isPlaying());
+        controller.userLeaving().pause().stop();
+        GVideoPlayer window = activity.floatingPlayer;
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isAttachedToWindow());
+        assertNull(window.mediaPlayer);
+        assertTrue(activity.ijkVideoView.isPlaying());
+
+        activity.finish();
+        controller.pause().stop().destroy();
+        assertNull(activity.ijkVideoView.mediaPlayer);
+        assertFalse(activity.handler.hasCallbacks(PlayerActivity.statusUpdater));
+    }
 }

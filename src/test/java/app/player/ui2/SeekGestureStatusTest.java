@@ -56,9 +56,11 @@ public class SeekGestureStatusTest {
         AudioManager audio = activity.getSystemService(AudioManager.class);
         assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         long down = SystemClock.uptimeMillis();
-        // 1080 高的屏幕上向上滑 240 像素：240 * 3 * 15 / 1080 = 10 格
+        // 1080 高的屏幕上慢慢向上滑 240 像素，每步 12 像素（半格）：240 * 3 * 15 / 1080 = 10 格
         touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_DOWN, 300, 900);
-        touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_MOVE, 300, 660);
+        for (int y = 888; y >= 660; y -= 12) {
+            touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_MOVE, 300, y);
+        }
         touch(activity.getWindow().getDecorView(), down, MotionEvent.ACTION_UP, 300, 660);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("音量：66%", activity.volumeText.getText().toString());
@@ -91,6 +93,13 @@ public class SeekGestureStatusTest {
         assertEquals(base + "/1.m3u8?playseek=" + condensed.format((now - 6000 + 30) * 1000) + "-"
                 + condensed.format((now - 3600) * 1000), activity.playingUrl);
         assertTrue(CategoryList.dirty);
+
+        // # 往前一天，* 往后一天
+        String today = activity.playingUrl;
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND));
+        assertEquals(now - 5970 - 86400, CategoryList.lastSize);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR));
+        assertEquals(today, activity.playingUrl);
     }
 
     // 各种回看地址的改写；不打开进度条直接改写，10 秒后的隐藏也不出错
