@@ -56,23 +56,23 @@ public class Channel {
         return new String(chars);
     }
 
-    public static void setVideoPath2(Object obj , Object obj1) {
+    public static void setVideoPath(Object obj , Object obj1) {
         ((GVideoPlayer)obj).setVideoPath((String)obj1);
     }
     public static int zero() {
         return 0;
     }
-    public static View findViewById2(Object obj , int id) {
-        return ((b.b.k.h)obj).findViewById(id);
+    public static View findViewById(Object obj , int id) {
+        return ((android.app.Activity)obj).findViewById(id);
     }
     public static void resetPlayer(Object obj) {
         ((IMediaPlayer)obj).reset();
     }
-    public static boolean onTouchEvent2(Object obj , Object obj1) {
+    public static boolean onTouchEvent(Object obj , Object obj1) {
         return ((GestureDetector)obj).onTouchEvent((MotionEvent)obj1);
     }
 
-    public static int getTop2(Object obj) {
+    public static int getTop(Object obj) {
         return ((View)obj).getTop();
     }
 

@@ -112,7 +112,7 @@ public class ChannelPanel {
         return ((MySettings) settings).getUserAgent();
     }
 
-    public static int indexOf2(Object s1, Object s2) {
+    public static int indexOf(Object s1, Object s2) {
         return ((java.lang.String) s1).indexOf((java.lang.String) s2);
     }
 

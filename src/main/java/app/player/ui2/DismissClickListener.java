@@ -25,19 +25,19 @@ public final class DismissClickListener implements android.view.View.OnClickList
         return ((MySettings) settings).getMediaCodec();
     }
 
-    public static void setVideoPath3(Object view, Object path) {
+    public static void setVideoPath(Object view, Object path) {
         ((com.player.views.media.IjkVideoView) view).setVideoPath((java.lang.String) path);
     }
 
-    public static void startActivityForResult2(Object fragment, Object intent, int requestCode) {
-        ((b.h.a.d_2) fragment).startActivityForResult((android.content.Intent) intent, requestCode);
+    public static void startActivityForResult(Object fragment, Object intent, int requestCode) {
+        ((android.app.Fragment) fragment).startActivityForResult((android.content.Intent) intent, requestCode);
     }
 
-    public static int indexOfChild2(Object parent, Object child) {
+    public static int indexOfChild(Object parent, Object child) {
         return ((android.view.ViewGroup) parent).indexOfChild((android.view.View) child);
     }
 
-    public static void seekTo2(Object player, long position) {
+    public static void seekTo(Object player, long position) {
         ((tv.danmaku.ijk.media.player.IMediaPlayer) player).seekTo(position);
     }
 
@@ -45,7 +45,7 @@ public final class DismissClickListener implements android.view.View.OnClickList
         ((s) recyclerView).setItemAnimator((s.j) animator);
     }
 
-    public static int lastIndexOf2(Object s1, Object s2) {
+    public static int lastIndexOf(Object s1, Object s2) {
         return ((java.lang.String) s1).lastIndexOf((java.lang.String) s2);
     }
 

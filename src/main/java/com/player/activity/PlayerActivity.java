@@ -1,5 +1,6 @@
 package com.player.activity;
 
+import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ import setting.MySettings;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 // 播放界面：载入频道列表，播放，并把各部分连在一起
-public class PlayerActivity extends b.b.k.h {
+public class PlayerActivity extends Activity {
     // 超时换源的秒数，按设置的序号
     public static final int[] TIMEOUTS = {10, 15, 20, 30, 45, 60};
     public static final int FORCE_TV_PORT = 9906;
