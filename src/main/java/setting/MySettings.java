@@ -43,7 +43,7 @@ public class MySettings {
     }
 
     // EPG 服务器地址（设置地址对话框保存的地址）
-    public String a() {
+    public String getSettingUrl() {
         return prefs.getString("settingUrl", "");
     }
 

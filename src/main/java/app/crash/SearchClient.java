@@ -589,7 +589,7 @@ public class SearchClient {
     public ProgramList search(String channelId, String time) {
         try {
             MySettings mySettings = MySettings.get();
-            String apiUrl = mySettings.a();
+            String apiUrl = mySettings.getSettingUrl();
             if (apiUrl.isEmpty()) {
                 return new ProgramList();
             }

@@ -220,7 +220,7 @@ public class PlayerOverlay {
             input.setText(settings.getChannelUrl());
             listener = new ChannelUrlClickListener(activity, input);
         } else if (which == 1) {
-            input.setText(settings.a());
+            input.setText(settings.getSettingUrl());
             listener = new SettingClickListener(activity, input);
         } else if (which == 2) {
             input.setText(settings.getUserAgent());
