@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,7 +58,7 @@ public class MySettingsTest {
         });
         server.start();
         try {
-            assertEquals("央视,#genre#", k.i.g("http://127.0.0.1:" + server.getAddress().getPort() + "/tv.txt"));
+            assertEquals("央视,#genre#", AppHelper.httpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/tv.txt"));
             assertEquals("TVBox/1.0", agent.get());
         } finally {
             server.stop(0);
@@ -67,6 +67,6 @@ public class MySettingsTest {
         ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int closedPort = socket.getLocalPort();
         socket.close();
-        assertEquals("", k.i.g("http://127.0.0.1:" + closedPort + "/tv.txt"));
+        assertEquals("", AppHelper.httpGet("http://127.0.0.1:" + closedPort + "/tv.txt"));
     }
 }

@@ -6,8 +6,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.util.Base64;
 
-import b.b.k.k;
-
+import app.common.AppHelper;
 import app.crash.Bootstrap;
 import app.crash.NetUtils;
 
@@ -33,7 +32,7 @@ import setting.MySettings;
 public class CategoryList extends ArrayList<ChannelGroup> {
 
     public static String sourceText;
-    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("\u4029") + k.i.b();
+    public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("\u4029") + AppHelper.appName();
 
     public int nextId = 1;
     public static ArrayList<String> categoryNames = new ArrayList<>();
@@ -51,7 +50,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
 
     static {
         Environment.getExternalStorageDirectory().getPath();
-        k.i.b();
+        AppHelper.appName();
     }
 
     public static String emptyText = decode("");
@@ -220,7 +219,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
 
         int volumeCount = volumePaths.length;
         for (int i = 0; i < volumeCount; ++i) {
-            String oneCacheDir = volumePaths[i] + decode("\u4029") + k.i.b();
+            String oneCacheDir = volumePaths[i] + decode("\u4029") + AppHelper.appName();
             try {
                 File dir = new File(oneCacheDir);
                 if (!dir.exists()) {
@@ -360,12 +359,12 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     channelIndex = MySettings.get().getChannelIndex();
                 } else {
                     one_cachChannel = new Channel();
-                    one_cachChannel.logoUrl = k.i.b();
+                    one_cachChannel.logoUrl = AppHelper.appName();
                     one_cachChannel.title = decode("\u4037");
                     // The decoded value is not used.
                     new String(NetUtils.inflate(Base64.decode(MySettings.get().getEncodedData().getBytes(), Base64.DEFAULT)), decode("\u4053\u8C1F\u21AD\uFFD2\u403E"));
                     one_cachChannel.urls.add(emptyValue);
-                    one_cachChannel.groupName = k.i.b();
+                    one_cachChannel.groupName = AppHelper.appName();
                     get(0).channels.add(one_cachChannel);
                     categoryIndex = 0;
                     channelIndex = 0;

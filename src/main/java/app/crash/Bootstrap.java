@@ -5,8 +5,7 @@ import android.os.Environment;
 import android.util.Base64;
 
 import app.channel.CategoryList;
-
-import b.b.k.k;
+import app.common.AppHelper;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ public class Bootstrap {
     }
 
     public static final String cacheDir =
-            Environment.getExternalStorageDirectory().getPath() + decode("\u290E").intern() + k.i.b() + decode("\u290E").intern();
+            Environment.getExternalStorageDirectory().getPath() + decode("\u290E").intern() + AppHelper.appName() + decode("\u290E").intern();
 
     public static String channelUrl = decode("").intern();
     public static CategoryList client;
@@ -54,7 +53,7 @@ public class Bootstrap {
 
     public void init() {
         try {
-            channelUrl = k.i.g(MySettings.get().getChannelUrl());
+            channelUrl = AppHelper.httpGet(MySettings.get().getChannelUrl());
             client = new CategoryList(this.context);
             this.readyCallback.onReady(null);
             // The setting holds Base64-encoded, deflate-compressed text.

@@ -1,7 +1,5 @@
 package app.crash;
 
-import b.b.k.k;
-
 import java.net.URLEncoder;
 import java.util.Arrays;
 
@@ -11,6 +9,7 @@ import org.json.JSONObject;
 import app.channel.Channel;
 import app.channel.ProgramList;
 import app.channel.ProgramSlot;
+import app.common.AppHelper;
 import setting.MySettings;
 
 public class SearchClient {
@@ -595,7 +594,7 @@ public class SearchClient {
             }
 
             String url = apiUrl + decrypt("\u28FB\u2093\u5360\uFFC2").intern() + URLEncoder.encode(channelId, decrypt("\u2891\u20A4\u534E\uFFD2\u28FC").intern()).replace(decrypt("\u28EF").intern(), decrypt("\u28E1\u20C2\u5338").intern()) + decrypt("\u28E2\u2094\u5369\uFF8B\u28A1\u20CD").intern() + time;
-            url = k.i.g(url);
+            url = AppHelper.httpGet(url);
 
             ProgramList infos = new ProgramList();
             JSONObject object = new JSONObject(url);

@@ -1,6 +1,6 @@
 package app.crash;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 public final class UrlTask implements Runnable {
     public final String url;
@@ -8,5 +8,5 @@ public final class UrlTask implements Runnable {
         this.url = url;
     }
     @Override
-    public void run() {k.i.g(url);}
+    public void run() {AppHelper.httpGet(url);}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 import com.player.activity.PlayerActivity;
 
@@ -22,7 +22,7 @@ public class ChannelUrlClickListener implements DialogInterface.OnClickListener 
         Editable editable = this.input.getText();
         this.activity.settings.saveChannelUrl(editable.toString());
         this.activity.handler.sendEmptyMessage(1003);
-        k.i.b((Object) xorDecode("\u5565\uF65B\u7345\uA8BF\u9006\u29D5\u7F2D\u00F3\uA697\u3120\uB5B8\u9A4F\u4289\u376D").intern());
+        AppHelper.toast(xorDecode("\u5565\uF65B\u7345\uA8BF\u9006\u29D5\u7F2D\u00F3\uA697\u3120\uB5B8\u9A4F\u4289\u376D").intern());
     }
 
     private static String xorDecode(String input) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 import com.player.activity.PlayerActivity;
 
@@ -21,7 +21,7 @@ public class SettingClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         Editable settingUrl = input.getText();
         activity.settings.saveSettingUrl(settingUrl.toString());
-        k.i.b((Object) xorDecode("\u466B\u1908\u7F2B\uA8BF\u9027\u29BB\u7343").intern());
+        AppHelper.toast(xorDecode("\u466B\u1908\u7F2B\uA8BF\u9027\u29BB\u7343").intern());
     }
 
     private static String xorDecode(String input) {

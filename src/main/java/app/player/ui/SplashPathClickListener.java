@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 import app.crash.NetUtils;
 
@@ -24,7 +24,7 @@ public class SplashPathClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int which) {
         Editable editable = this.input.getText();
         this.activity.settings.saveSplashPng(editable.toString());
-        k.i.b((Object) xorDecode("\u9999\u3BE7\uC2A6\u8DB8\u9A86\u3E0F\uC9AA\uB022\u96EE\u9643\uFF3B\uA8D7\u83BD\uE632").intern());
+        AppHelper.toast(xorDecode("\u9999\u3BE7\uC2A6\u8DB8\u9A86\u3E0F\uC9AA\uB022\u96EE\u9643\uFF3B\uA8D7\u83BD\uE632").intern());
         new Thread(NetUtils::downloadSplash).start();
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import b.b.k.k;
+import app.common.AppHelper;
 
 import com.player.activity.PlayerActivity;
 
@@ -21,7 +21,7 @@ public class UserAgentClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         Editable editable = this.input.getText();
         this.activity.settings.saveUserAgent(editable.toString());
-        k.i.b((Object) xorDecode("\uCDC2\u69EC\uCA0C\uB022\u96CF").intern());
+        AppHelper.toast(xorDecode("\uCDC2\u69EC\uCA0C\uB022\u96CF").intern());
     }
 
     private static String xorDecode(String input) {

@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.k.k;
-
 import app.channel.CategoryList;
 import app.channel.Channel;
 import app.channel.ChannelGroup;
 import app.channel.ProgramList;
+import app.common.AppHelper;
 import app.crash.NetUtils;
 
 import com.player.views.RVListView;
@@ -476,11 +475,11 @@ public class ChannelGuidePopup {
         if (MySettings.get().isChannelFavored(channel)) {
             groups.get(0).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            k.i.b((Object) (channel.logoUrl + decodeText("\u8AB2\uA2C6\u5386\u9AC9\u528F").intern()));
+            AppHelper.toast(channel.logoUrl + decodeText("\u8AB2\uA2C6\u5386\u9AC9\u528F").intern());
         } else {
             groups.get(0).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            k.i.b((Object) (channel.logoUrl + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern()));
+            AppHelper.toast(channel.logoUrl + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern());
         }
         channel.favorite = !channel.favorite;
         channelAdapter.a_3.a(index, 1);

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.k.k;
 import b.l.c.s;
 
 import app.channel.CategoryList;
 import app.channel.Channel;
 import app.channel.ChannelGroup;
+import app.common.AppHelper;
 
 import com.player.activity.PlayerActivity;
 import com.player.views.RVListView;
@@ -247,12 +247,12 @@ public class ChannelPanel {
             ((ChannelGroup) channels.get(0)).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
             String msg = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u31BF\uE905\u9AC9\u5ECE").intern()).toString();
-            k.i.b((Object) msg);
+            AppHelper.toast(msg);
         } else {
             ((ChannelGroup) channels.get(0)).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
             String msg2 = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u30C9\uD5E8\u9AC9\u5ECE").intern()).toString();
-            k.i.b((Object) msg2);
+            AppHelper.toast(msg2);
         }
         channel.favorite = !channel.favorite;
         this.adapter.a_3.a(channelIndex, 1);

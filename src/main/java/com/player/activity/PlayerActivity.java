@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.channel.CategoryList;
 import app.channel.Channel;
 import app.channel.ProgramSlot;
+import app.common.AppHelper;
 import app.crash.Bootstrap;
 import app.crash.NetUtils;
 import app.crash.SearchClient;
@@ -32,8 +33,6 @@ import app.player.ui2.PlayerMenu;
 import app.player.ui2.PlayerOverlay;
 import app.player.ui2.ScreenMetrics;
 import app.player.ui2.SeekOverlay;
-
-import b.b.k.k;
 
 import com.anymediacloud.iptv.standard.ForceTV;
 import com.player.R;
@@ -184,7 +183,7 @@ public class PlayerActivity extends Activity {
     public void loadList() {
         Bootstrap bootstrap = new Bootstrap(this);
         bootstrap.readyCallback = data -> handler.post(this::onListReady);
-        bootstrap.errorCallback = message -> handler.post(() -> k.i.b((Object) message));
+        bootstrap.errorCallback = message -> handler.post(() -> AppHelper.toast(message));
         new Thread(bootstrap::init).start();
     }
 
