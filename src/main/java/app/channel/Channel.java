@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.ui2.ChannelPanel;
 import app.crash.NetUtils;
@@ -41,7 +41,7 @@ public class Channel {
     }
 
     public static int readStatus(Object obj) {
-        return ((s.z)obj).c();
+        return ((RecyclerView.ViewHolder)obj).getAdapterPosition();
     }
 
     public static StringBuilder appendInt(Object obj , int i) {

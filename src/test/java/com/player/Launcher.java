@@ -233,7 +233,7 @@ public class Launcher {
         static boolean rowMarked(View view, Drawable.ConstantState focus) {
             while (view.getParent() instanceof View) {
                 View parent = (View) view.getParent();
-                if (parent instanceof b.l.c.s || parent instanceof AdapterView) {
+                if (parent instanceof androidx.recyclerview.widget.RecyclerView || parent instanceof AdapterView) {
                     return view.isFocused() || view.isSelected()
                             || (view.getBackground() != null && view.getBackground().getConstantState() == focus);
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.Channel;
 import app.channel.CategoryList;
@@ -21,7 +21,7 @@ import com.player.views.ScrollTextView;
 
 import setting.MySettings;
 
-public class AppointmentAdapter extends  s.e {
+public class AppointmentAdapter extends  RecyclerView.Adapter {
     public Channel schedule;
     public Context context;
 
@@ -31,17 +31,17 @@ public class AppointmentAdapter extends  s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ChannelGuidePopup.programIndex < schedule.groups.size() ? schedule.groups.get(ChannelGuidePopup.programIndex).size() : 0;
     }
 
     @Override
-    public s.z a(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new AppointmentViewHolder(LayoutInflater.from(context).inflate(decodeInt(-1780356404), parent, false));
     }
 
     @Override
-    public void a(s.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppointmentViewHolder holder = ((AppointmentViewHolder) viewHolder);
         ProgramList current = schedule.groups.get(ChannelGuidePopup.programIndex);
         ProgramSlot currentPlay = current.get(i);
@@ -82,19 +82,19 @@ public class AppointmentAdapter extends  s.e {
             if (ChannelGuidePopup.itemIndex == i) {
                 holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
                 holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
-                holder.a_3.setBackground(b.e.e.a.c(context, decodeInt(-1779570039)));
+                holder.itemView.setBackground(b.e.e.a.c(context, decodeInt(-1779570039)));
                 holder.timeView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
             else {
                 holder.timeView.setEllipsize(TextUtils.TruncateAt.END);
-                holder.a_3.setBackground(new ColorDrawable(0x00000000));
+                holder.itemView.setBackground(new ColorDrawable(0x00000000));
             }
         }
         else {
             holder.timeView.setEllipsize(TextUtils.TruncateAt.END);
-            holder.a_3.setBackground(new ColorDrawable(0x00000000));
+            holder.itemView.setBackground(new ColorDrawable(0x00000000));
         }
-        holder.a_3.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if(ChannelGuidePopup.programIndex >= 6){
                 if(ChannelGuidePopup.programIndex == 6) {
                     if (i < activePlayIndex) {
@@ -105,15 +105,15 @@ public class AppointmentAdapter extends  s.e {
                     }
                     else if (i == activePlayIndex) ((PlaybackEvents) ChannelGuidePopup.playbackCallback).playChannel(ChannelGuidePopup.groupIndex, ChannelGuidePopup.channelIndex);
                     else {
-                        a(MySettings.get().getAppointment(4));
+                        notifyItemChanged(MySettings.get().getAppointment(4));
                         ((PlaybackEvents) ChannelGuidePopup.playbackCallback).appointProgram(ChannelGuidePopup.groupIndex, ChannelGuidePopup.channelIndex, ChannelGuidePopup.programIndex, i);
-                        this.a_3.a(i, 1);
+                        this.notifyItemRangeChanged(i, 1);
                     }
                 }
                 else {
-                    a(MySettings.get().getAppointment(4));
+                    notifyItemChanged(MySettings.get().getAppointment(4));
                     ((PlaybackEvents) ChannelGuidePopup.playbackCallback).appointProgram(ChannelGuidePopup.groupIndex, ChannelGuidePopup.channelIndex,ChannelGuidePopup.programIndex, i);
-                    this.a_3.a(i, 1);
+                    this.notifyItemRangeChanged(i, 1);
                 }
             }
             else{
@@ -190,7 +190,7 @@ public class AppointmentAdapter extends  s.e {
         return dstr.toString();
     }
 
-    public static class AppointmentViewHolder extends s.z{
+    public static class AppointmentViewHolder extends RecyclerView.ViewHolder{
         public TextView nameView;
         public TextView statusView;
         public ScrollTextView timeView;

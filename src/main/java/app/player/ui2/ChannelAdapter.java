@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.CategoryList;
 import app.channel.Channel;
@@ -23,7 +23,7 @@ import com.player.views.ScrollTextView;
 
 import setting.MySettings;
 
-public class ChannelAdapter extends s.e {
+public class ChannelAdapter extends RecyclerView.Adapter {
     public Context context;
     public ChannelGroup data;
     public ItemClickListener clickListener;
@@ -48,13 +48,13 @@ public class ChannelAdapter extends s.e {
         return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
     }
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(decodeId(-1395076106), parent, false);
         return new ChannelViewHolder(view);
     }
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
         Channel s = data.channels.get(position);
         viewHolder.titleView.setText(s.title);
@@ -71,12 +71,12 @@ public class ChannelAdapter extends s.e {
             viewHolder.focusIcon.setVisibility(View.GONE);
             viewHolder.titleView.setVisibility(View.VISIBLE);
             if(position==ChannelPanel.position){
-                viewHolder.a_3.requestFocus();
+                viewHolder.itemView.requestFocus();
             }
             if(ChannelPanel.channelIndex==CategoryList.categoryIndex&&CategoryList.channelIndex==position){
                 viewHolder.titleView.setVisibility(View.GONE);
                 viewHolder.liveIcon.setVisibility(View.VISIBLE);
-                if(viewHolder.a_3.isFocused()){
+                if(viewHolder.itemView.isFocused()){
                     viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
                 }else{
                     viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
@@ -88,11 +88,11 @@ public class ChannelAdapter extends s.e {
         }else if(channelNumHide){
             viewHolder.container.setVisibility(View.GONE);
             if(position==ChannelPanel.position){
-                viewHolder.a_3.requestFocus();
+                viewHolder.itemView.requestFocus();
             }
             if(ChannelPanel.channelIndex==CategoryList.categoryIndex&&CategoryList.channelIndex==position){
                 viewHolder.focusIcon.setVisibility(View.VISIBLE);
-                if(viewHolder.a_3.isFocused()){
+                if(viewHolder.itemView.isFocused()){
                     viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
                 }else{
                     viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
@@ -103,12 +103,12 @@ public class ChannelAdapter extends s.e {
             }
         }
         viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
-        viewHolder.a_3.setOnFocusChangeListener((v, hasFocus) -> {
+        viewHolder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             if(hasFocus){
                 //控制跑马灯效果
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 if(focusListener==null)return;
-                focusListener.onItemFocus(viewHolder.a_3, viewHolder.d());
+                focusListener.onItemFocus(viewHolder.itemView, viewHolder.getLayoutPosition());
                 viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
             }else{
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -117,26 +117,26 @@ public class ChannelAdapter extends s.e {
                 viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
             }
         });
-        viewHolder.a_3.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             if(clickListener!=null){
-                clickListener.onItemClick(viewHolder.a_3, viewHolder.d());
+                clickListener.onItemClick(viewHolder.itemView, viewHolder.getLayoutPosition());
             }
         });
-        viewHolder.a_3.setOnLongClickListener(v -> {
+        viewHolder.itemView.setOnLongClickListener(v -> {
             if(longClickListener!=null){
-                longClickListener.onItemLongClick(viewHolder.a_3, viewHolder.d());
+                longClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getLayoutPosition());
             }
             return true;
         });
-        viewHolder.a_3.setOnKeyListener((v, keyCode, event) -> {
+        viewHolder.itemView.setOnKeyListener((v, keyCode, event) -> {
             if(keyListener!=null){
-                return keyListener.onItemKey(v, keyCode, event, viewHolder.d());
+                return keyListener.onItemKey(v, keyCode, event, viewHolder.getLayoutPosition());
             }
             return false;
         });
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.channels.size();
     }
     public interface ItemFocusListener {
@@ -152,7 +152,7 @@ public class ChannelAdapter extends s.e {
     public interface ItemKeyListener{
         boolean onItemKey(View view, int keyCode, KeyEvent event, int position);
     }
-    public static class ChannelViewHolder extends s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public ScrollTextView nameView;
         public LinearLayout container;
         public LottieAnimationView liveIcon;

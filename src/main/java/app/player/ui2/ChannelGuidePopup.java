@@ -193,7 +193,7 @@ public class ChannelGuidePopup {
         optionList.setAdapter(optionAdapter);
         optionAdapter.listener = pos -> {
             programIndex = pos;
-            optionAdapter.a_3.a();
+            optionAdapter.notifyDataSetChanged();
             refreshProgramList();
         };
 
@@ -250,9 +250,9 @@ public class ChannelGuidePopup {
                         ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).playProgram(groupIndex, channelIndex, savedProgramIndex, savedItemIndex);
                         return;
                     }
-                    programAdapter.a(MySettings.get().getAppointment(4));
+                    programAdapter.notifyItemChanged(MySettings.get().getAppointment(4));
                     ((com.player.activity.PlayerActivity.PlaybackEvents) playbackCallback).appointProgram(groupIndex, channelIndex, programIndex, itemIndex);
-                    programAdapter.a(itemIndex);
+                    programAdapter.notifyItemChanged(itemIndex);
                     break;
             }
         };
@@ -265,22 +265,22 @@ public class ChannelGuidePopup {
                     case 21:
                         if (focusLevel == 3) {
                             focusLevel--;
-                            optionAdapter.a(programIndex);
-                            programAdapter.a(itemIndex);
+                            optionAdapter.notifyItemChanged(programIndex);
+                            programAdapter.notifyItemChanged(itemIndex);
                         } else if (focusLevel == 2) {
                             focusLevel--;
-                            channelAdapter.a(channelIndex);
-                            optionAdapter.a(programIndex);
-                            channelList.d(channelIndex);
+                            channelAdapter.notifyItemChanged(channelIndex);
+                            optionAdapter.notifyItemChanged(programIndex);
+                            channelList.smoothScrollToPosition(channelIndex);
                             focusListener.onFocusChanged(groupIndex, channelIndex);
                         } else if (focusLevel == 1) {
                             if (detailPanel.isShown()) {
                                 showChannelList();
                             } else {
                                 focusLevel--;
-                                channelAdapter.a(channelIndex);
-                                groupAdapter.a(groupIndex);
-                                groupList.d(groupIndex);
+                                channelAdapter.notifyItemChanged(channelIndex);
+                                groupAdapter.notifyItemChanged(groupIndex);
+                                groupList.smoothScrollToPosition(groupIndex);
                             }
                         }
                         return true;
@@ -291,9 +291,9 @@ public class ChannelGuidePopup {
                                 if (channelIndex < 0 || channelIndex >= groups.get(groupIndex).channels.size()) {
                                     channelIndex = 0;
                                 }
-                                groupAdapter.a(groupIndex);
-                                channelAdapter.a(channelIndex);
-                                channelList.d(channelIndex);
+                                groupAdapter.notifyItemChanged(groupIndex);
+                                channelAdapter.notifyItemChanged(channelIndex);
+                                channelList.smoothScrollToPosition(channelIndex);
                                 focusListener.onFocusChanged(groupIndex, channelIndex);
                             }
                         } else if (focusLevel == 1) {
@@ -305,17 +305,17 @@ public class ChannelGuidePopup {
                                 groupList.setVisibility(View.GONE);
                             } else {
                                 focusLevel++;
-                                channelAdapter.a(channelIndex);
-                                optionAdapter.a(programIndex);
+                                channelAdapter.notifyItemChanged(channelIndex);
+                                optionAdapter.notifyItemChanged(programIndex);
                             }
                         } else if (focusLevel == 2) {
                             if (groups.get(groupIndex).channels.get(channelIndex).groups.size() >= 9) {
                                 focusLevel++;
-                                optionAdapter.a(programIndex);
-                                programAdapter.a(itemIndex);
-                                programList.d(itemIndex);
+                                optionAdapter.notifyItemChanged(programIndex);
+                                programAdapter.notifyItemChanged(itemIndex);
+                                programList.smoothScrollToPosition(itemIndex);
                                 if (itemIndex == 0) {
-                                    programList.getLayoutManager().g(0);
+                                    programList.getLayoutManager().scrollToPosition(0);
                                 }
                             }
                         }
@@ -325,38 +325,38 @@ public class ChannelGuidePopup {
                             case 0:
                                 if (groupIndex > 0) {
                                     prevGroup = groupIndex--;
-                                    groupAdapter.a(prevGroup);
-                                    groupAdapter.a(groupIndex);
-                                    groupList.d(groupIndex);
+                                    groupAdapter.notifyItemChanged(prevGroup);
+                                    groupAdapter.notifyItemChanged(groupIndex);
+                                    groupList.smoothScrollToPosition(groupIndex);
                                 }
                                 return true;
                             case 1:
                                 if (channelIndex > 0) {
                                     prevGroup = channelIndex--;
-                                    channelAdapter.a(prevGroup);
-                                    channelAdapter.a(channelIndex);
-                                    channelList.d(channelIndex);
+                                    channelAdapter.notifyItemChanged(prevGroup);
+                                    channelAdapter.notifyItemChanged(channelIndex);
+                                    channelList.smoothScrollToPosition(channelIndex);
                                 } else {
                                     channelIndex = groups.get(groupIndex).channels.size() - 1;
-                                    channelAdapter.a(0);
-                                    channelAdapter.a(channelIndex);
-                                    channelList.getLayoutManager().g(channelIndex);
+                                    channelAdapter.notifyItemChanged(0);
+                                    channelAdapter.notifyItemChanged(channelIndex);
+                                    channelList.getLayoutManager().scrollToPosition(channelIndex);
                                 }
                                 focusListener.onFocusChanged(groupIndex, channelIndex);
                                 return true;
                             case 2:
                                 if (programIndex > 0) {
                                     prevGroup = programIndex--;
-                                    optionAdapter.a(prevGroup);
-                                    optionAdapter.a(programIndex);
+                                    optionAdapter.notifyItemChanged(prevGroup);
+                                    optionAdapter.notifyItemChanged(programIndex);
                                 }
                                 return true;
                             case 3:
                                 if (itemIndex > 0) {
                                     prevGroup = itemIndex--;
-                                    programAdapter.a(prevGroup);
-                                    programAdapter.a(itemIndex);
-                                    programList.d(itemIndex);
+                                    programAdapter.notifyItemChanged(prevGroup);
+                                    programAdapter.notifyItemChanged(itemIndex);
+                                    programList.smoothScrollToPosition(itemIndex);
                                 }
                                 return true;
                             default:
@@ -367,30 +367,30 @@ public class ChannelGuidePopup {
                             case 0:
                                 if (groupIndex < groups.size() - 1) {
                                     nextGroup = groupIndex++;
-                                    groupAdapter.a(nextGroup);
-                                    groupAdapter.a(groupIndex);
-                                    groupList.d(groupIndex);
+                                    groupAdapter.notifyItemChanged(nextGroup);
+                                    groupAdapter.notifyItemChanged(groupIndex);
+                                    groupList.smoothScrollToPosition(groupIndex);
                                 }
                                 return true;
                             case 1:
                                 if (channelIndex < groups.get(groupIndex).channels.size() - 1) {
                                     nextGroup = channelIndex++;
-                                    channelAdapter.a(nextGroup);
-                                    channelAdapter.a(channelIndex);
-                                    channelList.d(channelIndex);
+                                    channelAdapter.notifyItemChanged(nextGroup);
+                                    channelAdapter.notifyItemChanged(channelIndex);
+                                    channelList.smoothScrollToPosition(channelIndex);
                                 } else {
                                     channelIndex = 0;
-                                    channelAdapter.a(groups.get(groupIndex).channels.size() - 1);
-                                    channelAdapter.a(channelIndex);
-                                    channelList.getLayoutManager().g(0);
+                                    channelAdapter.notifyItemChanged(groups.get(groupIndex).channels.size() - 1);
+                                    channelAdapter.notifyItemChanged(channelIndex);
+                                    channelList.getLayoutManager().scrollToPosition(0);
                                 }
                                 focusListener.onFocusChanged(groupIndex, channelIndex);
                                 return true;
                             case 2:
                                 if (programIndex < 8) {
                                     nextGroup = programIndex++;
-                                    optionAdapter.a(nextGroup);
-                                    optionAdapter.a(programIndex);
+                                    optionAdapter.notifyItemChanged(nextGroup);
+                                    optionAdapter.notifyItemChanged(programIndex);
                                 }
                                 return true;
                             case 3:
@@ -398,9 +398,9 @@ public class ChannelGuidePopup {
                                         .channels.get(channelIndex)
                                         .groups.get(programIndex).size() - 1) {
                                     nextGroup = itemIndex++;
-                                    programAdapter.a(nextGroup);
-                                    programAdapter.a(itemIndex);
-                                    programList.d(itemIndex);
+                                    programAdapter.notifyItemChanged(nextGroup);
+                                    programAdapter.notifyItemChanged(itemIndex);
+                                    programList.smoothScrollToPosition(itemIndex);
                                 }
                                 return true;
                             default:
@@ -436,7 +436,7 @@ public class ChannelGuidePopup {
                         if (focusLevel == 1 && !CategoryList.dirty) {
                             programIndex = 6;
                         }
-                        optionAdapter.a_3.a();
+                        optionAdapter.notifyDataSetChanged();
                         refreshProgramList();
                     }
                     return true;
@@ -460,9 +460,9 @@ public class ChannelGuidePopup {
         });
         menuPanel.setOnClickListener(new ClickForwarder(this));
 
-        groupList.a(new ChannelListListener(this));
-        channelList.a(new ProgramListListener(this));
-        programList.a(new EpisodeListListener(this));
+        groupList.addOnScrollListener(new ChannelListListener(this));
+        channelList.addOnScrollListener(new ProgramListListener(this));
+        programList.addOnScrollListener(new EpisodeListListener(this));
     }
 
     public final void toggleFavorite(int index) {
@@ -482,7 +482,7 @@ public class ChannelGuidePopup {
             AppHelper.toast(channel.logoUrl + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern());
         }
         channel.favorite = !channel.favorite;
-        channelAdapter.a_3.a(index, 1);
+        channelAdapter.notifyItemRangeChanged(index, 1);
     }
 
     public void showChannelList() {
@@ -523,7 +523,7 @@ public class ChannelGuidePopup {
                     programList.setVisibility(View.VISIBLE);
                 }
                 emptyText.setVisibility(View.GONE);
-                optionAdapter.a_3.a();
+                optionAdapter.notifyDataSetChanged();
                 programAdapter = new AppointmentAdapter(context,
                         groups.get(groupIndex).channels.get(channelIndex));
                 programList.setAdapter(programAdapter);
@@ -539,7 +539,7 @@ public class ChannelGuidePopup {
                     itemIndex = 0;
                 }
                 int scrollPos = Math.max(0, itemIndex - ScreenMetrics.divisorF / 2);
-                programList.getLayoutManager().g(scrollPos);
+                programList.getLayoutManager().scrollToPosition(scrollPos);
             }
         } else {
             new ProgramList();
@@ -567,7 +567,7 @@ public class ChannelGuidePopup {
         }
         channelList.setAdapter(channelAdapter);
         int scrollPos = Math.max(0, channelIndex - 4);
-        channelList.getLayoutManager().g(scrollPos);
+        channelList.getLayoutManager().scrollToPosition(scrollPos);
         channelAdapter.itemListener = idx -> toggleFavorite(idx);
     }
 
@@ -601,13 +601,13 @@ public class ChannelGuidePopup {
             groupAdapter = new TimeSlotAdapter(context, groups);
             groupList.setAdapter(groupAdapter);
             loadChannels();
-            groupList.getLayoutManager().g(Math.max(0, groupIndex - 4));
-            channelList.getLayoutManager().g(Math.max(0, channelIndex - 4));
+            groupList.getLayoutManager().scrollToPosition(Math.max(0, groupIndex - 4));
+            channelList.getLayoutManager().scrollToPosition(Math.max(0, channelIndex - 4));
             groupAdapter.listener = pos -> {
                 int old = groupIndex;
                 groupIndex = pos;
-                groupAdapter.a(old);
-                groupAdapter.a(groupIndex);
+                groupAdapter.notifyItemChanged(old);
+                groupAdapter.notifyItemChanged(groupIndex);
                 loadChannels();
                 showChannelList();
                 resetDismissTimer();
@@ -656,7 +656,7 @@ public class ChannelGuidePopup {
             focusLevel = -1;
         }
 
-        channelAdapter.a(channelIndex);
+        channelAdapter.notifyItemChanged(channelIndex);
         resetDismissTimer();
     }
 }

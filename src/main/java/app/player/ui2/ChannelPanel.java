@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.CategoryList;
 import app.channel.Channel;
@@ -178,9 +178,9 @@ public class ChannelPanel {
         this.prevButton.setOnClickListener(v -> this.showPrevious());
         this.nextButton.setOnClickListener(v -> this.showNext());
         RVListView list = this.listView;
-        list.a(new s.q() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(s rv, int state) {
+            public void onScrollStateChanged(RecyclerView rv, int state) {
                 ChannelPanel.this.scheduleHide();
             }
         });
@@ -255,7 +255,7 @@ public class ChannelPanel {
             AppHelper.toast(msg2);
         }
         channel.favorite = !channel.favorite;
-        this.adapter.a_3.a(channelIndex, 1);
+        this.adapter.notifyItemRangeChanged(channelIndex, 1);
         this.scheduleHide();
     }
 
@@ -290,7 +290,7 @@ public class ChannelPanel {
         adapter = new ChannelAdapter(this.context, rawGroup);
         RVListView list = this.listView;
         list.setAdapter(adapter);
-        this.listView.getLayoutManager().g(java.lang.Math.max(0, position - 4));
+        this.listView.getLayoutManager().scrollToPosition(java.lang.Math.max(0, position - 4));
         adapter.clickListener = (v, i) -> {
             if (this.selectListener != null) {
                 selectListener.onChannelSelected(index, i);
@@ -298,7 +298,7 @@ public class ChannelPanel {
         };
         adapter.focusListener = (v, i) -> {
             ChannelPanel.position = i;
-            this.listView.d(i);
+            this.listView.smoothScrollToPosition(i);
             this.scheduleHide();
         };
         adapter.longClickListener = (v, i) -> this.toggleFavorite(i);
@@ -330,8 +330,8 @@ public class ChannelPanel {
                         ChannelPanel.position = 0;
                         break;
                 }
-                this.listView.getLayoutManager().g(ChannelPanel.position);
-                adapter.a(ChannelPanel.position);
+                this.listView.getLayoutManager().scrollToPosition(ChannelPanel.position);
+                adapter.notifyItemChanged(ChannelPanel.position);
                 return false;
             }
             return false;

@@ -1,8 +1,8 @@
 package app.player.ui2;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class ChoiceDialogCallback extends s.q {
+public class ChoiceDialogCallback extends RecyclerView.OnScrollListener {
     public final PlayerOverlay overlay;
 
     public ChoiceDialogCallback(PlayerOverlay pCo) {
@@ -10,7 +10,7 @@ public class ChoiceDialogCallback extends s.q {
     }
 
     @Override
-    public void a(s b, int v) {
+    public void onScrollStateChanged(RecyclerView b, int v) {
         overlay.onListStateChanged();
     }
 }

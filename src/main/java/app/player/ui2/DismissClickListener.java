@@ -2,7 +2,7 @@ package app.player.ui2;
 
 import android.view.View;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import setting.MySettings;
 
@@ -42,7 +42,7 @@ public final class DismissClickListener implements android.view.View.OnClickList
     }
 
     public static void setItemAnimatorOf(Object recyclerView, Object animator) {
-        ((s) recyclerView).setItemAnimator((s.j) animator);
+        ((RecyclerView) recyclerView).setItemAnimator((RecyclerView.ItemAnimator) animator);
     }
 
     public static int lastIndexOf(Object s1, Object s2) {

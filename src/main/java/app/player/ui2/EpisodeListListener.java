@@ -1,8 +1,8 @@
 package app.player.ui2;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class EpisodeListListener extends s.q {
+public class EpisodeListListener extends RecyclerView.OnScrollListener {
     public final ChannelGuidePopup _this;
 
     public EpisodeListListener(ChannelGuidePopup _this) {
@@ -11,7 +11,7 @@ public class EpisodeListListener extends s.q {
     }
 
     @Override
-    public void a(s channelList, int newScrollState) {
+    public void onScrollStateChanged(RecyclerView channelList, int newScrollState) {
         this._this.resetDismissTimer();
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class OptionAdapter extends s.e
+public class OptionAdapter extends RecyclerView.Adapter
 {
     public MenuList items;
     public Context context;
@@ -23,19 +23,19 @@ public class OptionAdapter extends s.e
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.items.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new OptionHolder(LayoutInflater.from(this.context).inflate(decodeInt(0x57232803), parent, false));
     }
 
     @Override
-    public void a(s.z holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         OptionHolder here = (OptionHolder) holder;
         MenuGroup member = (MenuGroup) this.items.get(position);
@@ -46,14 +46,14 @@ public class OptionAdapter extends s.e
             here.title.setTextColor(b.e.e.a.a(this.context, d));
             if(PlayerOverlay.optionIndex == position)
             {
-                here.a_3.setBackground(b.e.e.a.c(this.context, decodeInt(0x572f284b)));
+                here.itemView.setBackground(b.e.e.a.c(this.context, decodeInt(0x572f284b)));
             } else
             {
-                here.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else
         {
-            here.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             int ab;
             if(PlayerOverlay.optionIndex == position)
             {
@@ -65,7 +65,7 @@ public class OptionAdapter extends s.e
             here.title.setTextColor(b.e.e.a.a(this.context, ab));
         }
 
-        here.a_3.setOnClickListener(v->{
+        here.itemView.setOnClickListener(v->{
             if(this.listener != null)
             {
                 this.listener.onIndexChanged(position);
@@ -73,7 +73,7 @@ public class OptionAdapter extends s.e
         });
     }
 
-    public static class OptionHolder extends s.z
+    public static class OptionHolder extends RecyclerView.ViewHolder
     {
         public TextView title;
 

@@ -56,8 +56,8 @@ public class PlayerOverlay {
         contentView = LayoutInflater.from(activity).inflate(R.layout.player_overlay, null);
         groupList = contentView.findViewById(R.id.group_list);
         itemList = contentView.findViewById(R.id.item_list);
-        groupList.a(new ChoiceDialogCallback(this));
-        itemList.a(new ChoiceDialogCallback(this));
+        groupList.addOnScrollListener(new ChoiceDialogCallback(this));
+        itemList.addOnScrollListener(new ChoiceDialogCallback(this));
         contentView.setOnKeyListener((v, keyCode, event) -> event.getAction() == KeyEvent.ACTION_DOWN && onKey(keyCode));
         applyScale();
     }
@@ -108,10 +108,10 @@ public class PlayerOverlay {
     }
 
     public void update() {
-        optionAdapter.a_3.a();
-        settingAdapter.a_3.a();
-        groupList.d(optionIndex);
-        itemList.d(settingIndex);
+        optionAdapter.notifyDataSetChanged();
+        settingAdapter.notifyDataSetChanged();
+        groupList.smoothScrollToPosition(optionIndex);
+        itemList.smoothScrollToPosition(settingIndex);
     }
 
     public boolean onKey(int keyCode) {
@@ -207,7 +207,7 @@ public class PlayerOverlay {
                 settings.setSelectedName(names.get(position));
                 break;
         }
-        settingAdapter.a_3.a();
+        settingAdapter.notifyDataSetChanged();
     }
 
     // 地址对话框：0 频道地址，1 设置地址，2 UA，3 启动图片

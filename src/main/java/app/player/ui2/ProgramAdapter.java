@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.CategoryList;
 import app.channel.Channel;
@@ -26,7 +26,7 @@ import com.player.views.ScrollTextView;
 
 import setting.MySettings;
 
-public class ProgramAdapter extends s.e {
+public class ProgramAdapter extends RecyclerView.Adapter {
     public Context context;
     public ChannelGroup data;
     public ValueListener itemListener;
@@ -78,13 +78,13 @@ public class ProgramAdapter extends s.e {
         return builder.toString();
     }
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(decodeId(1445079296), parent, false);
         return new ProgramViewHolder(view);
     }
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgramViewHolder viewHolder = (ProgramViewHolder) holder;
         Channel s = data.channels.get(position);
         viewHolder.titleView.setText(s.title);
@@ -134,11 +134,11 @@ public class ProgramAdapter extends s.e {
             viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
             viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
             if(position==ChannelGuidePopup.channelIndex){
-                viewHolder.a_3.setBackground(b.e.e.a.c(context, decodeId(1445865802)));
+                viewHolder.itemView.setBackground(b.e.e.a.c(context, decodeId(1445865802)));
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }else{
-                viewHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                viewHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734724)));
                 viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -146,7 +146,7 @@ public class ProgramAdapter extends s.e {
         }else{
             viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
             viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-            viewHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            viewHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if(position==ChannelGuidePopup.channelIndex){
                 viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734722)));
                 viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734722)));
@@ -155,12 +155,12 @@ public class ProgramAdapter extends s.e {
                 viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
             }
         }
-        viewHolder.a_3.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             ChannelGuidePopup.savedProgramIndex = 6;
             ChannelGuidePopup.savedItemIndex = 0;
             ((PlayerActivity.PlaybackEvents) ChannelGuidePopup.playbackCallback).onChannelSelected(ChannelGuidePopup.groupIndex, position);
         });
-        viewHolder.a_3.setOnLongClickListener(v -> {
+        viewHolder.itemView.setOnLongClickListener(v -> {
             if(itemListener!=null){
                 itemListener.onValueChanged(position);
             }
@@ -168,12 +168,12 @@ public class ProgramAdapter extends s.e {
         });
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.channels.size();
     }
 
     public Drawable placeholder;
-    public static class ProgramViewHolder extends s.z {
+    public static class ProgramViewHolder extends RecyclerView.ViewHolder {
         public ScrollTextView nameView;
         public LinearLayout container;
         public LottieAnimationView focusAnim;

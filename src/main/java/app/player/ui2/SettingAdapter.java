@@ -9,19 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.CategoryList;
 
 import setting.MySettings;
 
-public class SettingAdapter extends s.e
+public class SettingAdapter extends RecyclerView.Adapter
 {
     public MenuGroup model;
     public Context context;
     public IndexListener listener;
     @Override
-    public int a()
+    public int getItemCount()
     {
         return this.model.items.size();
     }
@@ -33,13 +33,13 @@ public class SettingAdapter extends s.e
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new SettingHolder(LayoutInflater.from(this.context).inflate(decodeInt(0x2d595278), parent, false));
     }
 
     @Override
-    public void a(s.z holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         SettingHolder here = (SettingHolder) holder;
         String item = this.model.items.get(position);
@@ -261,20 +261,20 @@ public class SettingAdapter extends s.e
         {
             if(PlayerOverlay.settingIndex == position)
             {
-                here.a_3.setBackground(b.e.e.a.c(this.context, decodeInt(0x2d555231)));
+                here.itemView.setBackground(b.e.e.a.c(this.context, decodeInt(0x2d555231)));
                 here.title.setTextColor(b.e.e.a.a(this.context, d));
             } else
             {
-                here.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else
         {
-            here.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
 
 
-        here.a_3.setOnClickListener(v->{
+        here.itemView.setOnClickListener(v->{
             if(this.listener != null)
             {
                 this.listener.onIndexChanged(position);
@@ -317,7 +317,7 @@ public class SettingAdapter extends s.e
 
     }
 
-    public static class SettingHolder extends s.z
+    public static class SettingHolder extends RecyclerView.ViewHolder
     {
         public TextView title;
 

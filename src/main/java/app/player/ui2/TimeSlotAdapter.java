@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelGroup;
 import app.channel.CategoryList;
 
-public class TimeSlotAdapter extends s.e {
+public class TimeSlotAdapter extends RecyclerView.Adapter {
 
     public CategoryList items;
     public Context context;
@@ -36,39 +36,39 @@ public class TimeSlotAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public s.z a(ViewGroup p, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int i) {
         return new SimpleViewHolder(LayoutInflater.from(context).inflate(decodeInt(1780356413),p,false));
     }
 
     @Override
-    public void a(s.z vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         SimpleViewHolder holder = (SimpleViewHolder) vh;
         holder.labelView.setText(((ChannelGroup) items.get(i)).groupName);
         if(ChannelGuidePopup.focusLevel == 0) {
             holder.labelView.setTextColor(b.e.e.a.a(context,decodeInt(1779438942)));
             if(i == ChannelGuidePopup.groupIndex){
-                holder.a_3.setBackground(b.e.e.a.c(context,decodeInt(1779570038)));
+                holder.itemView.setBackground(b.e.e.a.c(context,decodeInt(1779570038)));
             }
             else {
-                holder.a_3.setBackground(new ColorDrawable(0x00000000));
+                holder.itemView.setBackground(new ColorDrawable(0x00000000));
             }
         }
         else {
-            holder.a_3.setBackground(new ColorDrawable(0x00000000));
+            holder.itemView.setBackground(new ColorDrawable(0x00000000));
             if(i==ChannelGuidePopup.groupIndex) holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(1779438974)));
             else holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(1779438942)));
         }
-        holder.a_3.setOnClickListener(v->{
+        holder.itemView.setOnClickListener(v->{
             if(listener != null) listener.onIndexChanged(i);
         });
     }
 
-    public static class SimpleViewHolder extends s.z{
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder{
 
         public TextView labelView;
 

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class WeekdayAdapter extends s.e {
+public class WeekdayAdapter extends RecyclerView.Adapter {
     public List<String> weekdayLabels;
     public Context context;
     public IndexListener listener;
@@ -77,42 +77,42 @@ public class WeekdayAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return weekdayLabels.size();
     }
 
     @Override
-    public s.z a(ViewGroup p, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int i) {
         return new WeekdayViewHolder(LayoutInflater.from(context).inflate(decodeInt(-910313839),p,false));
     }
 
     @Override
-    public void a(s.z vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         WeekdayViewHolder holder = (WeekdayViewHolder) vh;
         holder.labelView.setText(weekdayLabels.get(i));
         if(ChannelGuidePopup.focusLevel == 2) {
 
             if(ChannelGuidePopup.programIndex == i){
                 holder.labelView.setTextColor(b.e.e.a.a(context,decodeInt(-910969091)));
-                holder.a_3.setBackground(b.e.e.a.c(context,decodeInt(-911100203)));
+                holder.itemView.setBackground(b.e.e.a.c(context,decodeInt(-911100203)));
             }
             else {
                 holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
-                holder.a_3.setBackground(new ColorDrawable(0x00000000));
+                holder.itemView.setBackground(new ColorDrawable(0x00000000));
             }
         }
 
         else{
             if(ChannelGuidePopup.programIndex == i) holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969123)));
             else holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
-            holder.a_3.setBackground(new ColorDrawable(0x00000000));
+            holder.itemView.setBackground(new ColorDrawable(0x00000000));
         }
-        holder.a_3.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if(listener != null) listener.onIndexChanged(i);
         });
     }
 
-    public class WeekdayViewHolder extends s.z {
+    public class WeekdayViewHolder extends RecyclerView.ViewHolder {
 
         public TextView labelView;
 

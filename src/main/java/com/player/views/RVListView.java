@@ -3,10 +3,10 @@ package com.player.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 // 布局里用的列表
-public class RVListView extends s {
+public class RVListView extends RecyclerView {
     public RVListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

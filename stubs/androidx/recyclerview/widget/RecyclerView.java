@@ -1,9 +1,9 @@
-// Stand-in for androidx RecyclerView (obfuscated b.l.c.s): a small vertical list. setAdapter
+// Stand-in for androidx RecyclerView: a small vertical list. setAdapter
 // creates and binds one holder per item (all rows are real child views), the adapter's
 // notifications rebind rows (adding or removing holders when the count changed), a scroll to a
 // position moves that row into view (scrollY of this view), and scroll states go to the
 // listeners (1 while dragged by touch, 0 when a scroll ends).
-package b.l.c;
+package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,43 +14,43 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-public class s extends LinearLayout {
-    private final ArrayList<z> holders = new ArrayList<>();
-    private final ArrayList<q> scrollListeners = new ArrayList<>();
+public class RecyclerView extends LinearLayout {
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+    private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     private final LayoutManager layoutManager = new LayoutManager();
     private final int touchSlop;
-    private e adapter;
+    private Adapter adapter;
     private int pendingPosition = -1;
     private boolean pendingMinimal;
     private boolean boundDetached;
     private boolean dragging;
     private float lastY;
 
-    public s(Context context, AttributeSet attrs) {
+    public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(e newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null) {
-            adapter.a_3.lists.remove(this);
+            adapter.observable.lists.remove(this);
         }
         removeAllViews();
         holders.clear();
         scrollTo(0, 0);
         adapter = newAdapter;
         if (adapter != null) {
-            adapter.a_3.lists.add(this);
+            adapter.observable.lists.add(this);
             rebind(0, Integer.MAX_VALUE);
         }
     }
 
-    public void setItemAnimator(j animator) {
+    public void setItemAnimator(ItemAnimator animator) {
         // Rows are never animated, so there is nothing to keep.
     }
 
-    public void a(q listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -58,7 +58,7 @@ public class s extends LinearLayout {
         return layoutManager;
     }
 
-    public void d(int position) {
+    public void smoothScrollToPosition(int position) {
         scrollToRow(position, true);
     }
 
@@ -66,23 +66,23 @@ public class s extends LinearLayout {
     // first and rebinds every row.
     void rebind(int start, int count) {
         boundDetached |= !isAttachedToWindow();
-        int total = adapter.a();
+        int total = adapter.getItemCount();
         if (total != holders.size()) {
             while (holders.size() > total) {
-                removeView(holders.remove(holders.size() - 1).a_3);
+                removeView(holders.remove(holders.size() - 1).itemView);
             }
             while (holders.size() < total) {
-                z holder = adapter.a(this, 0);
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
                 holders.add(holder);
-                addView(holder.a_3);
+                addView(holder.itemView);
             }
             start = 0;
             count = total;
         }
         for (int i = Math.max(0, start); i < total && i - start < count; i++) {
-            z holder = holders.get(i);
+            ViewHolder holder = holders.get(i);
             holder.position = i;
-            adapter.a(holder, i);
+            adapter.onBindViewHolder(holder, i);
         }
     }
 
@@ -124,8 +124,8 @@ public class s extends LinearLayout {
     }
 
     private void reportState(int state) {
-        for (q listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, state);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollStateChanged(this, state);
         }
     }
 
@@ -196,68 +196,72 @@ public class s extends LinearLayout {
         }
     }
 
-    // Layout manager: g(position) scrolls so that the row is at the top (as far as the list allows).
+    // Layout manager: scrollToPosition puts the row at the top (as far as the list allows).
     public class LayoutManager {
-        public void g(int position) {
+        public void scrollToPosition(int position) {
             scrollToRow(position, false);
         }
     }
 
-    // Adapter: item count a(), holder creation a(parent, viewType), binding a(holder, position).
-    public abstract static class e {
-        public final DataObservable a_3 = new DataObservable();
+    // Adapter: its notifications rebind the rows of the lists that show it.
+    public abstract static class Adapter {
+        final DataObservable observable = new DataObservable();
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract z a(android.view.ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType);
 
-        public abstract void a(z holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        public final void a(int position) {
-            a_3.a(position, 1);
+        public final void notifyDataSetChanged() {
+            observable.notifyItemRangeChanged(0, Integer.MAX_VALUE);
+        }
+
+        public final void notifyItemChanged(int position) {
+            observable.notifyItemRangeChanged(position, 1);
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            observable.notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
     // The adapter's notifications, passed on to the lists that show the adapter.
-    public static final class DataObservable {
-        final ArrayList<s> lists = new ArrayList<>();
+    static final class DataObservable {
+        final ArrayList<RecyclerView> lists = new ArrayList<>();
 
-        public void a() {
-            a(0, Integer.MAX_VALUE);
-        }
-
-        public void a(int positionStart, int itemCount) {
-            for (s list : new ArrayList<>(lists)) {
+        void notifyItemRangeChanged(int positionStart, int itemCount) {
+            for (RecyclerView list : new ArrayList<>(lists)) {
                 list.rebind(positionStart, itemCount);
             }
         }
     }
 
-    // View holder: a_3 is the row's view; c() and d() give the row's current position.
-    public abstract static class z {
-        public final View a_3;
+    // View holder: itemView is the row's view; both positions are the row's current position.
+    public abstract static class ViewHolder {
+        public final View itemView;
         int position = -1;
 
-        public z(View itemView) {
-            a_3 = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
-        public int c() {
+        public int getAdapterPosition() {
             return position;
         }
 
-        public int d() {
+        public int getLayoutPosition() {
             return position;
         }
     }
 
-    // Scroll listener: a(list, state) with state 0 = idle, 1 = dragged.
-    public abstract static class q {
-        public void a(s recyclerView, int newState) {
+    // Scroll listener: state 0 = idle, 1 = dragged.
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     }
 
     // Item animator: accepted and ignored (rows are not animated).
-    public abstract static class j {
+    public abstract static class ItemAnimator {
     }
 }
