@@ -80,7 +80,7 @@ public final class TestSupport {
         CategoryList.hidden = false;
         CategoryList.updated = false;
         CategoryList.dirty = false;
-        PlayerActivity.currentChannel = null;
+        PlayerActivity.channelList = null;
         PlayerActivity.statusUpdater = null;
     }
 

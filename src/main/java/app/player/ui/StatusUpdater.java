@@ -74,14 +74,14 @@ public class StatusUpdater implements Runnable {
                         (int) activity.ijkVideoView.getCurrentPosition() :
                         activity.videoPlayer.getCurrentPosition();
 
-                MySettings.get().saveSeekPos(PlayerActivity.currentChannel.getCurrentChannel().logoUrl, pos);
+                MySettings.get().saveSeekPos(PlayerActivity.channelList.getCurrentChannel().logoUrl, pos);
 
             }
         }
 
         String timeStr = activity.timeFormat.format(new Date());
 
-        if (activity.settings.isShowTime() || PlayerActivity.recordController.isShowing() || PlayerActivity.pauseController.isShowing()) {
+        if (activity.settings.isShowTime() || PlayerActivity.channelPanel.isShowing() || PlayerActivity.seekOverlay.isShowing()) {
             activity.timeText.setText(timeStr);
             activity.timeText.setVisibility(View.VISIBLE);
         } else {
@@ -100,7 +100,7 @@ public class StatusUpdater implements Runnable {
                 CategoryList.channelIndex = item;
 
                 if (MySettings.get().isRememberURLIndex()) {
-                    CategoryList.counter = MySettings.get().getUrlIndex(PlayerActivity.currentChannel.getCurrentChannel());
+                    CategoryList.counter = MySettings.get().getUrlIndex(PlayerActivity.channelList.getCurrentChannel());
                 } else {
                     // 没有存储过的，就=0;
                     CategoryList.counter = 0;
@@ -108,11 +108,11 @@ public class StatusUpdater implements Runnable {
 
                 a.refreshChannel();
 
-                if (!PlayerActivity.recordController.isShowing()) {
-                    PlayerActivity.recordController.show();
+                if (!PlayerActivity.channelPanel.isShowing()) {
+                    PlayerActivity.channelPanel.show();
                 }
-                if (!PlayerActivity.pauseController.isShowing()) {
-                    PlayerActivity.pauseController.show();
+                if (!PlayerActivity.seekOverlay.isShowing()) {
+                    PlayerActivity.seekOverlay.show();
                 }
             } catch (Exception e ) {
                 e.printStackTrace();

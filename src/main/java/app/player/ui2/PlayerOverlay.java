@@ -63,7 +63,7 @@ public class PlayerOverlay {
     }
 
     public void show() {
-        menu = MenuList.refresh(PlayerActivity.currentChannel.getCurrentChannel().backupUrls);
+        menu = MenuList.refresh(PlayerActivity.channelList.getCurrentChannel().backupUrls);
         names.clear();
         names.addAll(Bootstrap.pendingUrls);
         mode = 1;

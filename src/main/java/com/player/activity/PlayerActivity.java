@@ -56,9 +56,9 @@ public class PlayerActivity extends Activity {
 
     public static PlayerActivity current;
     public static long rxDelta;
-    public static CategoryList currentChannel;
-    public static ChannelPanel recordController;
-    public static SeekOverlay pauseController;
+    public static CategoryList channelList;
+    public static ChannelPanel channelPanel;
+    public static SeekOverlay seekOverlay;
     public static StatusUpdater statusUpdater;
 
     public MySettings settings;
@@ -106,7 +106,7 @@ public class PlayerActivity extends Activity {
         public void playProgram(int groupIndex, int channelIndex, int dayIndex, int itemIndex) {
             CategoryList.categoryIndex = groupIndex;
             CategoryList.channelIndex = channelIndex;
-            Channel channel = currentChannel.getCurrentChannel();
+            Channel channel = channelList.getCurrentChannel();
             ProgramSlot slot = channel.groups.get(dayIndex).get(itemIndex);
             CategoryList.defaultText = channel.urls.get(Math.min(CategoryList.counter, channel.urls.size() - 1));
             CategoryList.elapsed = slotSeconds(dayIndex, slot.start);
@@ -118,12 +118,12 @@ public class PlayerActivity extends Activity {
             CategoryList.sourceText = slot.title;
             CategoryList.hidden = true;
             CategoryList.updated = true;
-            pauseController.loadPosition(CategoryList.elapsed);
+            seekOverlay.loadPosition(CategoryList.elapsed);
         }
 
         // 预约未播出的节目
         public void appointProgram(int groupIndex, int channelIndex, int dayIndex, int itemIndex) {
-            ProgramSlot slot = currentChannel.get(groupIndex).channels.get(channelIndex).groups.get(dayIndex).get(itemIndex);
+            ProgramSlot slot = channelList.get(groupIndex).channels.get(channelIndex).groups.get(dayIndex).get(itemIndex);
             settings.saveAppointment(groupIndex, channelIndex, dayIndex, itemIndex, slotSeconds(dayIndex, slot.start));
         }
     }
@@ -169,7 +169,7 @@ public class PlayerActivity extends Activity {
             if (mp.getDuration() > 0 && !CategoryList.updated) {
                 CategoryList.hidden = true;
                 if (settings.isRememberPlay()) {
-                    mp.seekTo(settings.getSeekPos(currentChannel.getCurrentChannel().logoUrl));
+                    mp.seekTo(settings.getSeekPos(channelList.getCurrentChannel().logoUrl));
                 }
             }
         };
@@ -188,21 +188,19 @@ public class PlayerActivity extends Activity {
     }
 
     public void onListReady() {
-        currentChannel = Bootstrap.client;
-        ChannelPanel channelPanel = new ChannelPanel(this, currentChannel);
+        channelList = Bootstrap.client;
+        channelPanel = new ChannelPanel(this, channelList);
         channelPanel.selectListener = events;
-        recordController = channelPanel;
-        guide = new ChannelGuidePopup(this, currentChannel);
+        guide = new ChannelGuidePopup(this, channelList);
         ChannelGuidePopup.playbackCallback = events;
         guide.focusListener = (groupIndex, channelIndex) -> {
-            if (channelIndex >= 0 && channelIndex < currentChannel.get(groupIndex).channels.size()) {
-                loadPrograms(currentChannel.get(groupIndex).channels.get(channelIndex));
+            if (channelIndex >= 0 && channelIndex < channelList.get(groupIndex).channels.size()) {
+                loadPrograms(channelList.get(groupIndex).channels.get(channelIndex));
             }
         };
         searchClient.listener = () -> handler.post(() -> guide.refreshProgramList());
-        SeekOverlay seekOverlay = new SeekOverlay(this, videoPlayer, ijkVideoView);
+        seekOverlay = new SeekOverlay(this, videoPlayer, ijkVideoView);
         seekOverlay.listener = () -> playingUrl = ijkVideoView.isShown() ? ijkVideoView.path : videoPlayer.path;
-        pauseController = seekOverlay;
         playerMenu = new PlayerMenu(this);
         playerMenu.callback = this::finish;
         overlay = new PlayerOverlay(this);
@@ -231,7 +229,7 @@ public class PlayerActivity extends Activity {
     }
 
     public int rememberedLine() {
-        return settings.isRememberURLIndex() ? settings.getUrlIndex(currentChannel.getCurrentChannel()) : 0;
+        return settings.isRememberURLIndex() ? settings.getUrlIndex(channelList.getCurrentChannel()) : 0;
     }
 
     // 在后台取频道的节目单
@@ -241,7 +239,7 @@ public class PlayerActivity extends Activity {
 
     // 播放当前频道在 CategoryList.counter 的地址
     public void refreshChannel() {
-        Channel channel = currentChannel.getCurrentChannel();
+        Channel channel = channelList.getCurrentChannel();
         if (CategoryList.counter >= channel.urls.size()) {
             CategoryList.counter = 0;
         }
@@ -289,7 +287,7 @@ public class PlayerActivity extends Activity {
     // 出错或超时：换到频道的下一个地址
     public void onPlayError() {
         handler.removeCallbacks(timeoutTask);
-        Channel channel = currentChannel.getCurrentChannel();
+        Channel channel = channelList.getCurrentChannel();
         if (CategoryList.updated || ++failures >= channel.urls.size()) {
             return;
         }
@@ -300,16 +298,16 @@ public class PlayerActivity extends Activity {
     public void switchChannel(int delta) {
         int group = CategoryList.categoryIndex;
         int channel = CategoryList.channelIndex + delta;
-        int size = currentChannel.get(group).channels.size();
+        int size = channelList.get(group).channels.size();
         if (channel < 0 || channel >= size) {
             if (settings.isSwitchChannelInAll()) {
-                for (int i = 0; i < currentChannel.size(); i++) {
-                    group = (group + delta + currentChannel.size()) % currentChannel.size();
-                    if (!currentChannel.get(group).channels.isEmpty()) {
+                for (int i = 0; i < channelList.size(); i++) {
+                    group = (group + delta + channelList.size()) % channelList.size();
+                    if (!channelList.get(group).channels.isEmpty()) {
                         break;
                     }
                 }
-                size = currentChannel.get(group).channels.size();
+                size = channelList.get(group).channels.size();
                 channel = delta > 0 ? 0 : size - 1;
             } else {
                 channel = (channel + size) % Math.max(1, size);
@@ -336,7 +334,7 @@ public class PlayerActivity extends Activity {
     }
 
     public void setPlayerIndex(int index) {
-        int size = currentChannel.getCurrentChannel().urls.size();
+        int size = channelList.getCurrentChannel().urls.size();
         CategoryList.counter = (index + size) % size;
         refreshChannel();
     }
@@ -344,17 +342,17 @@ public class PlayerActivity extends Activity {
     // 回看时不显示进度条直接前后跳 30 秒
     public void seekOnSwipeLeft() {
         CategoryList.lastSize = Math.max(CategoryList.elapsed, CategoryList.lastSize - 30);
-        pauseController.loadPosition(CategoryList.lastSize);
+        seekOverlay.loadPosition(CategoryList.lastSize);
     }
 
     public void seekOnSwipeRight() {
         CategoryList.lastSize = Math.min(System.currentTimeMillis() / 1000, CategoryList.lastSize + 30);
-        pauseController.loadPosition(CategoryList.lastSize);
+        seekOverlay.loadPosition(CategoryList.lastSize);
     }
 
     public void onSeekGesture() {
-        if (!pauseController.isShowing()) {
-            pauseController.show();
+        if (!seekOverlay.isShowing()) {
+            seekOverlay.show();
         }
     }
 
@@ -388,7 +386,7 @@ public class PlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (currentChannel == null) {
+        if (channelList == null) {
             return super.onKeyDown(keyCode, event);
         }
         boolean reverse = settings.isReverseSwitchStyle();
@@ -417,7 +415,7 @@ public class PlayerActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (settings.isShiJiListStyle()) {
-                    recordController.show();
+                    channelPanel.show();
                 } else {
                     guide.defaultToList = true;
                     guide.show();

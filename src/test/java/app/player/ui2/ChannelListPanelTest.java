@@ -61,7 +61,7 @@ public class ChannelListPanelTest {
         PlayerActivity activity = start();
         MySettings.get().toggle("shiJiListStyle");
         press(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
-        ChannelPanel panel = PlayerActivity.recordController;
+        ChannelPanel panel = PlayerActivity.channelPanel;
         assertTrue(panel.isShowing());
         assertTrue(panel.listView.getChildAt(0).isFocused());
         View window = panel.panelView.getRootView();
@@ -73,16 +73,16 @@ public class ChannelListPanelTest {
         press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(base + "/zhejiang.m3u8", activity.playingUrl);
 
-        Channel zhejiang = PlayerActivity.currentChannel.get(2).channels.get(1);
+        Channel zhejiang = PlayerActivity.channelList.get(2).channels.get(1);
         press(window, KeyEvent.KEYCODE_MENU);
         assertTrue(MySettings.get().isChannelFavored(zhejiang));
-        assertTrue(PlayerActivity.currentChannel.get(0).channels.contains(zhejiang));
+        assertTrue(PlayerActivity.channelList.get(0).channels.contains(zhejiang));
         assertEquals(View.VISIBLE, panel.listView.getChildAt(1).findViewById(R.id.row_logo).getVisibility());
         assertEquals("浙江卫视已加入收藏", ShadowToast.getTextOfLatestToast());
         press(window, KeyEvent.KEYCODE_MENU);
         assertFalse(MySettings.get().isChannelFavored(zhejiang));
         assertFalse(zhejiang.favorite);
-        assertFalse(PlayerActivity.currentChannel.get(0).channels.contains(zhejiang));
+        assertFalse(PlayerActivity.channelList.get(0).channels.contains(zhejiang));
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(panel.isShowing());
@@ -91,7 +91,7 @@ public class ChannelListPanelTest {
     @Test
     public void guideReplaysPastProgrammeAndBooksFutureOne() throws Exception {
         PlayerActivity activity = start();
-        Channel cctv1 = PlayerActivity.currentChannel.get(1).channels.get(0);
+        Channel cctv1 = PlayerActivity.channelList.get(1).channels.get(0);
         String live = cctv1.urls.get(0);
         cctv1.groups.clear();
         for (int day = 0; day < 9; day++) {

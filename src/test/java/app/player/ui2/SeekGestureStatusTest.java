@@ -82,7 +82,7 @@ public class SeekGestureStatusTest {
         CategoryList.updated = true;
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        SeekOverlay seek = PlayerActivity.pauseController;
+        SeekOverlay seek = PlayerActivity.seekOverlay;
         assertTrue(seek.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         View window = seek.panelView.getRootView();
@@ -121,7 +121,7 @@ public class SeekGestureStatusTest {
         };
         for (String[] form : forms) {
             CategoryList.defaultText = form[0];
-            PlayerActivity.pauseController.loadPosition(start);
+            PlayerActivity.seekOverlay.loadPosition(start);
             assertEquals(form[1], activity.playingUrl);
         }
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

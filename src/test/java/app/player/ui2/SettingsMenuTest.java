@@ -100,13 +100,13 @@ public class SettingsMenuTest {
         AlertDialog input = openChannelUrlDialog();
         EditText text = input.findViewById(R.id.input_text);
         text.setText(newUrl);
-        CategoryList old = PlayerActivity.currentChannel;
+        CategoryList old = PlayerActivity.channelList;
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(newUrl, MySettings.get().getChannelUrl());
-        TestSupport.waitFor(() -> PlayerActivity.currentChannel != old);
+        TestSupport.waitFor(() -> PlayerActivity.channelList != old);
         StringBuilder groups = new StringBuilder();
-        for (ChannelGroup g : PlayerActivity.currentChannel) {
+        for (ChannelGroup g : PlayerActivity.channelList) {
             groups.append(g.groupName).append(g.channels.size()).append(' ');
         }
         assertEquals("收藏0 体育1 ", groups.toString());
