@@ -56,8 +56,8 @@ public class AppointmentAdapter extends  RecyclerView.Adapter {
                 holder.statusView.setText(decodeString("\u65C5\u3E9D").intern());
                 holder.statusView.setBackgroundResource(decodeInt(-1779569686));
                 holder.statusView.setVisibility(View.VISIBLE);
-                holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438975)));
-                holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438975)));
+                holder.nameView.setTextColor(context.getColor(decodeInt(-1779438975)));
+                holder.timeView.setTextColor(context.getColor(decodeInt(-1779438975)));
             }
             else if (activePlayIndex < i) showAppointment(holder, i);
             else showMarker(holder, current.loaded);
@@ -73,16 +73,16 @@ public class AppointmentAdapter extends  RecyclerView.Adapter {
                     ChannelGuidePopup.savedItemIndex==i &&
                     ChannelGuidePopup.groupIndex==CategoryList.categoryIndex &&
                     ChannelGuidePopup.channelIndex==CategoryList.channelIndex){
-                holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438882)));
-                holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438882)));
+                holder.nameView.setTextColor(context.getColor(decodeInt(-1779438882)));
+                holder.timeView.setTextColor(context.getColor(decodeInt(-1779438882)));
                 holder.statusView.setBackgroundResource(decodeInt(-1779569686));
             }
         }
         if(ChannelGuidePopup.focusLevel==3) {
             if (ChannelGuidePopup.itemIndex == i) {
-                holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
-                holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
-                holder.itemView.setBackground(b.e.e.a.c(context, decodeInt(-1779570039)));
+                holder.nameView.setTextColor(context.getColor(decodeInt(-1779438943)));
+                holder.timeView.setTextColor(context.getColor(decodeInt(-1779438943)));
+                holder.itemView.setBackground(context.getDrawable(decodeInt(-1779570039)));
                 holder.timeView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }
             else {
@@ -126,8 +126,8 @@ public class AppointmentAdapter extends  RecyclerView.Adapter {
     }
 
     public final void showAppointment(AppointmentViewHolder holder, int i){
-        holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
-        holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
+        holder.nameView.setTextColor(context.getColor(decodeInt(-1779438943)));
+        holder.timeView.setTextColor(context.getColor(decodeInt(-1779438943)));
         holder.statusView.setVisibility(View.VISIBLE);
         holder.statusView.setBackgroundResource(decodeInt(-1779569685));
         if(MySettings.get().getAppointment(1)==ChannelGuidePopup.groupIndex &&
@@ -151,8 +151,8 @@ public class AppointmentAdapter extends  RecyclerView.Adapter {
             holder.statusView.setVisibility(View.VISIBLE);
         }
         else holder.statusView.setVisibility(View.GONE);
-        holder.nameView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
-        holder.timeView.setTextColor(b.e.e.a.a(context, decodeInt(-1779438943)));
+        holder.nameView.setTextColor(context.getColor(decodeInt(-1779438943)));
+        holder.timeView.setTextColor(context.getColor(decodeInt(-1779438943)));
     }
 
     // XOR-decodes each byte of a packed resource id.

@@ -77,12 +77,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 viewHolder.titleView.setVisibility(View.GONE);
                 viewHolder.liveIcon.setVisibility(View.VISIBLE);
                 if(viewHolder.itemView.isFocused()){
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
+                    viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207272)));
                 }else{
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
+                    viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207240)));
                 }
             }else{
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207272)));
                 viewHolder.liveIcon.setVisibility(View.GONE);
             }
         }else if(channelNumHide){
@@ -93,13 +93,13 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             if(ChannelPanel.channelIndex==CategoryList.categoryIndex&&CategoryList.channelIndex==position){
                 viewHolder.focusIcon.setVisibility(View.VISIBLE);
                 if(viewHolder.itemView.isFocused()){
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
+                    viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207272)));
                 }else{
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
+                    viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207240)));
                 }
             }else{
                 viewHolder.focusIcon.setVisibility(View.GONE);
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207272)));
             }
         }
         viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -109,12 +109,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 if(focusListener==null)return;
                 focusListener.onItemFocus(viewHolder.itemView, viewHolder.getLayoutPosition());
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207272)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207272)));
             }else{
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 if(ChannelPanel.channelIndex!=CategoryList.categoryIndex||CategoryList.channelIndex!=position)
                     return;
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(-1395207240)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(-1395207240)));
             }
         });
         viewHolder.itemView.setOnClickListener(view -> {

@@ -43,10 +43,10 @@ public class OptionAdapter extends RecyclerView.Adapter
         int d = decodeInt(0x572d2863);
         if(PlayerOverlay.mode == 1)
         {
-            here.title.setTextColor(b.e.e.a.a(this.context, d));
+            here.title.setTextColor(this.context.getColor(d));
             if(PlayerOverlay.optionIndex == position)
             {
-                here.itemView.setBackground(b.e.e.a.c(this.context, decodeInt(0x572f284b)));
+                here.itemView.setBackground(this.context.getDrawable(decodeInt(0x572f284b)));
             } else
             {
                 here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
@@ -62,7 +62,7 @@ public class OptionAdapter extends RecyclerView.Adapter
             {
                 ab = d;
             }
-            here.title.setTextColor(b.e.e.a.a(this.context, ab));
+            here.title.setTextColor(this.context.getColor(ab));
         }
 
         here.itemView.setOnClickListener(v->{

@@ -131,16 +131,16 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         }
 
         if(ChannelGuidePopup.focusLevel ==1){
-            viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
-            viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
+            viewHolder.subtitleView.setTextColor(context.getColor(decodeId(1445734754)));
+            viewHolder.nameView.setTextColor(context.getColor(decodeId(1445734754)));
             if(position==ChannelGuidePopup.channelIndex){
-                viewHolder.itemView.setBackground(b.e.e.a.c(context, decodeId(1445865802)));
+                viewHolder.itemView.setBackground(context.getDrawable(decodeId(1445865802)));
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             }else{
                 viewHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
-                viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734724)));
+                viewHolder.subtitleView.setTextColor(context.getColor(decodeId(1445734724)));
                 viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
             }
         }else{
@@ -148,11 +148,11 @@ public class ProgramAdapter extends RecyclerView.Adapter {
             viewHolder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
             viewHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if(position==ChannelGuidePopup.channelIndex){
-                viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734722)));
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734722)));
+                viewHolder.subtitleView.setTextColor(context.getColor(decodeId(1445734722)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(1445734722)));
             }else{
-                viewHolder.subtitleView.setTextColor(b.e.e.a.a(context, decodeId(1445734724)));
-                viewHolder.nameView.setTextColor(b.e.e.a.a(context, decodeId(1445734754)));
+                viewHolder.subtitleView.setTextColor(context.getColor(decodeId(1445734724)));
+                viewHolder.nameView.setTextColor(context.getColor(decodeId(1445734754)));
             }
         }
         viewHolder.itemView.setOnClickListener(view -> {

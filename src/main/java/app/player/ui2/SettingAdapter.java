@@ -92,29 +92,29 @@ public class SettingAdapter extends RecyclerView.Adapter
                 if(position == CategoryList.counter)
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 1:
                 if(position == MySettings.get().getScreenScale())
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 2:
                 if(position == MySettings.get().getMediaCodec())
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 3:
                 if(position == MySettings.get().getTimeOut())
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern() + "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 4:
                 if(MySettings.get().isCategoryHide(item))
@@ -132,15 +132,15 @@ public class SettingAdapter extends RecyclerView.Adapter
                 if(position == MySettings.get().getChannelListStyle())
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern() + "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 6:
                 if(item.contains(MySettings.get().getProvince()))
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 7:
                 if(item.equals(decodeString("\u43C8\u5D54\u6EA4\u6A0B").intern()) )
@@ -148,52 +148,52 @@ public class SettingAdapter extends RecyclerView.Adapter
                     if(MySettings.get().isShowTime())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u43C8\u5D54\u7403\u6FE0").intern())){
                     if(MySettings.get().isShowNetSpeed())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u4752\u5352\u6173\uA0F0").intern())){
                     if(MySettings.get().isEyeProtectMode())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\uA774\u5280\u93D6\uABB5").intern())){
                     if(MySettings.get().isEpg())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\uB366\uA1A1\u93C3\u6FAC\u7601").intern())){
                     if(MySettings.get().isChannelNumHide())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u5E76\u496F\u5945\u7797").intern())){
                     if(MySettings.get().isShiJiListStyle())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u43C8\u5D54\u89D0\u8911\u76A3").intern())){
                     if(MySettings.get().isShowEpgList())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 }
                 break;
             case 8:
                 if(PlayerOverlay.names.indexOf(MySettings.get().getSelectedName()) == position)
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                    here.title.setTextColor(b.e.e.a.a(this.context, s));
-                } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                    here.title.setTextColor(this.context.getColor(s));
+                } else here.title.setTextColor(this.context.getColor(d));
                 break;
             case 9:
                 if(item.equals(decodeString("\u7A1D\uB471\u9B52\uAE05").intern()))
@@ -201,56 +201,56 @@ public class SettingAdapter extends RecyclerView.Adapter
                     if(MySettings.get().isQuickExitStyle())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u25A6\u245C\u0B02\uAD5F\uB5E9").intern())){
                     if(MySettings.get().isUseP2P())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u5AA7\uBC1B\u8AB8\uA465\u6BBF").intern())){
                     if(MySettings.get().isUseWebDiy())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\uAE46\u7BA8\u6FFF\u9AC1\uAA2D\u7AC8").intern())){
                     if(MySettings.get().isRememberPlay())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\uAE46\u7BA8\u75ED\u7210").intern())){
                     if(MySettings.get().isRememberURLIndex())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\uA81E\u7668\u7729\u9C9D\u7606").intern())){
                     if(MySettings.get().isSwitchChannelInAll())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u763B\u707F\u6830\uAC0F").intern())){
                     if(MySettings.get().isReverseSwitchStyle())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 }else if(item.equals(decodeString("\u7AF6\u4354\u8AB8\uABD0").intern())){
                     if(MySettings.get().isStartAtPowerOn())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 } else if(item.equals(decodeString("\u7328\u5365\u8489\uA159\u4297").intern())){
                     if(MySettings.get().isShowSeekBack())
                     {
                         here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item + "" + decodeString("").intern()+ "");
-                        here.title.setTextColor(b.e.e.a.a(this.context, s));
-                    } else here.title.setTextColor(b.e.e.a.a(this.context, d));
+                        here.title.setTextColor(this.context.getColor(s));
+                    } else here.title.setTextColor(this.context.getColor(d));
                 }
                 break;
 
@@ -261,8 +261,8 @@ public class SettingAdapter extends RecyclerView.Adapter
         {
             if(PlayerOverlay.settingIndex == position)
             {
-                here.itemView.setBackground(b.e.e.a.c(this.context, decodeInt(0x2d555231)));
-                here.title.setTextColor(b.e.e.a.a(this.context, d));
+                here.itemView.setBackground(this.context.getDrawable(decodeInt(0x2d555231)));
+                here.title.setTextColor(this.context.getColor(d));
             } else
             {
                 here.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));

@@ -50,9 +50,9 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
         SimpleViewHolder holder = (SimpleViewHolder) vh;
         holder.labelView.setText(((ChannelGroup) items.get(i)).groupName);
         if(ChannelGuidePopup.focusLevel == 0) {
-            holder.labelView.setTextColor(b.e.e.a.a(context,decodeInt(1779438942)));
+            holder.labelView.setTextColor(context.getColor(decodeInt(1779438942)));
             if(i == ChannelGuidePopup.groupIndex){
-                holder.itemView.setBackground(b.e.e.a.c(context,decodeInt(1779570038)));
+                holder.itemView.setBackground(context.getDrawable(decodeInt(1779570038)));
             }
             else {
                 holder.itemView.setBackground(new ColorDrawable(0x00000000));
@@ -60,8 +60,8 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
         }
         else {
             holder.itemView.setBackground(new ColorDrawable(0x00000000));
-            if(i==ChannelGuidePopup.groupIndex) holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(1779438974)));
-            else holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(1779438942)));
+            if(i==ChannelGuidePopup.groupIndex) holder.labelView.setTextColor(context.getColor(decodeInt(1779438974)));
+            else holder.labelView.setTextColor(context.getColor(decodeInt(1779438942)));
         }
         holder.itemView.setOnClickListener(v->{
             if(listener != null) listener.onIndexChanged(i);

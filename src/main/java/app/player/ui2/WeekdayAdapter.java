@@ -93,18 +93,18 @@ public class WeekdayAdapter extends RecyclerView.Adapter {
         if(ChannelGuidePopup.focusLevel == 2) {
 
             if(ChannelGuidePopup.programIndex == i){
-                holder.labelView.setTextColor(b.e.e.a.a(context,decodeInt(-910969091)));
-                holder.itemView.setBackground(b.e.e.a.c(context,decodeInt(-911100203)));
+                holder.labelView.setTextColor(context.getColor(decodeInt(-910969091)));
+                holder.itemView.setBackground(context.getDrawable(decodeInt(-911100203)));
             }
             else {
-                holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
+                holder.labelView.setTextColor(context.getColor(decodeInt(-910969091)));
                 holder.itemView.setBackground(new ColorDrawable(0x00000000));
             }
         }
 
         else{
-            if(ChannelGuidePopup.programIndex == i) holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969123)));
-            else holder.labelView.setTextColor(b.e.e.a.a(context, decodeInt(-910969091)));
+            if(ChannelGuidePopup.programIndex == i) holder.labelView.setTextColor(context.getColor(decodeInt(-910969123)));
+            else holder.labelView.setTextColor(context.getColor(decodeInt(-910969091)));
             holder.itemView.setBackground(new ColorDrawable(0x00000000));
         }
         holder.itemView.setOnClickListener(v -> {
