@@ -1,4 +1,4 @@
-// Stand-in for the IndicatorSeekBar library (a fork with a(progress, secondary)): a seek bar model
+// Stand-in for the IndicatorSeekBar library (a fork with setProgress(progress, secondary)): a seek bar model
 // with min, max, progress and a secondary (buffered) amount, drawn as a plain bar, draggable by touch.
 // Values are doubles so that epoch seconds (catch-up positions) keep their precision.
 package com.warkiz.widget;
@@ -41,7 +41,7 @@ public class IndicatorSeekBar extends View {
     }
 
     // Sets the progress and the secondary amount; the caller gives the buffered percentage (0..100).
-    public void a(double progress, double secondary) {
+    public void setProgress(double progress, double secondary) {
         secondaryPercent = Math.max(0, Math.min(100, secondary));
         setProgress(progress);
     }

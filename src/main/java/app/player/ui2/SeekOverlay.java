@@ -410,7 +410,7 @@ public class SeekOverlay {
 
                     seekBar.setMin(CategoryList.elapsed);
                     seekBar.setMax(CategoryList.lastTime);
-                    seekBar.a(CategoryList.lastSize, 0);
+                    seekBar.setProgress(CategoryList.lastSize, 0);
                     timeText.setText(sdf.format(CategoryList.lastSize * 1000));
                 } else {
                     seekBar.setMin(0);
@@ -425,7 +425,7 @@ public class SeekOverlay {
                         currentVal = gPlayer.getCurrentPosition()/1000;
                         bufferVal = gPlayer.getBufferPercentage();
                     }
-                    seekBar.a(currentVal, bufferVal);
+                    seekBar.setProgress(currentVal, bufferVal);
                     startText.setText(decodeString("").intern());
                 }
                 handler.postDelayed(progressUpdater, 1000);
