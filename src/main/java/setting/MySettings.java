@@ -48,11 +48,11 @@ public class MySettings {
     }
 
     public boolean isChannelFavored(Channel channel) {
-        return prefs.getBoolean("favored:" + channel.logoUrl, false);
+        return prefs.getBoolean("favored:" + channel.name, false);
     }
 
     public void setFavoredChannel(Channel channel, boolean favored) {
-        put("favored:" + channel.logoUrl, favored);
+        put("favored:" + channel.name, favored);
     }
 
     public void setOption(String option) {
@@ -125,11 +125,11 @@ public class MySettings {
     }
 
     public int getUrlIndex(Channel channel) {
-        return prefs.getInt("urlIndex:" + channel.logoUrl, 0);
+        return prefs.getInt("urlIndex:" + channel.name, 0);
     }
 
     public void saveUrlIndex(Channel channel, int index) {
-        put("urlIndex:" + channel.logoUrl, index);
+        put("urlIndex:" + channel.name, index);
     }
 
     public long getAppointTs() {

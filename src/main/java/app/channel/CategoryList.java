@@ -121,7 +121,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     int detail2Index = lines_line.indexOf(fieldSeparator);
                     int detail2Index2 = -1;
                     for (int j = 0; j < get(size() - 1).channels.size(); j++) {
-                        if (get(size() - 1).channels.get(j).logoUrl.equals(detail2)) {
+                        if (get(size() - 1).channels.get(j).name.equals(detail2)) {
                             detail2Index2 = j;
                             break;
                         }
@@ -154,7 +154,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     } else {
                         Channel channel = new Channel();
                         channel.title = nextId + emptyValue;
-                        channel.logoUrl = detail2;
+                        channel.name = detail2;
                         detail2 = lines_line.substring(detail2Index + 1);
                         if (detail2.contains(urlSeparator)) {
                             String[] urlParts = detail2.split(urlSeparator);
@@ -331,7 +331,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                             newChannel = new Channel();
                             newChannel.groupName = newGroup.groupName;
                             newChannel.title = emptyValue + nextId;
-                            newChannel.logoUrl = names.get(oneCacheValue2);
+                            newChannel.name = names.get(oneCacheValue2);
                             newChannel.urls = urlList.get(oneCacheValue2);
                             newChannel.backupUrls = backupUrllist.get(oneCacheValue2);
                             if (MySettings.get().isChannelFavored(newChannel)) {
@@ -359,7 +359,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     channelIndex = MySettings.get().getChannelIndex();
                 } else {
                     one_cachChannel = new Channel();
-                    one_cachChannel.logoUrl = AppHelper.appName();
+                    one_cachChannel.name = AppHelper.appName();
                     one_cachChannel.title = decode("\u4037");
                     // The decoded value is not used.
                     new String(NetUtils.inflate(Base64.decode(MySettings.get().getEncodedData().getBytes(), Base64.DEFAULT)), decode("\u4053\u8C1F\u21AD\uFFD2\u403E"));
@@ -528,7 +528,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
             Channel default_channel = new Channel();
             default_channel.urls.add(decode(""));
             default_channel.title = decode("\u4037");
-            default_channel.logoUrl = decode("\u25E6\u14DA\uB1B8");
+            default_channel.name = decode("\u25E6\u14DA\uB1B8");
 
             if (size() == 0 || get(categoryIndex).channels.size() == 0) {
                 return default_channel;

@@ -26,7 +26,7 @@ public class Channel {
     public ArrayList<String> urls = new ArrayList<>();
     public ArrayList<String> backupUrls = new ArrayList<>();
     public String title;
-    public String logoUrl;
+    public String name;
     public String groupName;
     public boolean enabled = false;
     public boolean favorite = false;
@@ -123,7 +123,7 @@ public class Channel {
         JSONArray addrs;
         try {
             title = channelObj.optString(Channel.decode("\u3FC7\u9070\u21FE").intern());
-            logoUrl = channelObj.optString(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern());
+            name = channelObj.optString(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern());
             addrs = channelObj.optJSONArray(Channel.decode("\u3FDC\u9077\u21FF\uFF8C").intern());
             for (int i = 0; i < addrs.length(); i++) {
                 String url = addrs.optString(i).trim();
@@ -141,7 +141,7 @@ public class Channel {
         } catch (Exception e) {
             e.printStackTrace();
             title = Channel.decode("").intern();
-            logoUrl = Channel.decode("").intern();
+            name = Channel.decode("").intern();
         }
         groups.clear();
         String allTime = Channel.decode("\u3F99\u9035\u21A9\uFFCF\u3F99").intern();
@@ -189,7 +189,7 @@ public class Channel {
         try {
             JSONObject obj = new JSONObject();
             obj.put(Channel.decode("\u3FC7\u9070\u21FE").intern(), title);
-            obj.put(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern(), logoUrl);
+            obj.put(Channel.decode("\u3FC7\u9064\u21FE\uFF9A").intern(), name);
             JSONArray addrs = new JSONArray();
             for (String url : urls) {
                 addrs.put(url);

@@ -52,7 +52,7 @@ public class ChannelGroup {
             channel.groupName = groupName;
             int index = -1;
             for (int j = 0; j < this.channels.size(); j++) {
-                if (this.channels.get(j).logoUrl.equals(channel.logoUrl) ) {
+                if (this.channels.get(j).name.equals(channel.name) ) {
                     index = j;
                     break;
                 }

@@ -626,11 +626,11 @@ public class SearchClient {
 
     public void refresh(Channel c) {
         String dateStr = NetUtils.formatDateDaysAhead(0);
-        if (search(c.logoUrl, dateStr).size() > 0) {
+        if (search(c.name, dateStr).size() > 0) {
             c.groups.clear();
             for (int i = -6; i < 3; i++) {
                 String dateStr2 = NetUtils.formatDateDaysAhead(i);
-                ProgramList se = search(c.logoUrl, dateStr2);
+                ProgramList se = search(c.name, dateStr2);
                 c.groups.add(se);
             }
             if (listener != null) {

@@ -42,7 +42,7 @@ public class ChannelListTest {
         Files.write(new File(folder, "1#本地_锁.txt").toPath(), "本地台,http://local/1\n".getBytes(StandardCharsets.UTF_8));
         TestSupport.mountStorage(app, volume);
         Channel favored = new Channel();
-        favored.logoUrl = "CCTV2";
+        favored.name = "CCTV2";
         MySettings.get().setFavoredChannel(favored, true);
         MySettings.get().setCategoryHide("隐藏", true);
         MySettings.get().saveChannelUrl(TestSupport.serve("/list.txt", "央视,#genre#\r\n"
@@ -65,9 +65,9 @@ public class ChannelListTest {
         assertEquals(2, list.get(1).channels.size());
         assertEquals(Arrays.asList("http://a/1", "http://a/2", "http://a/3"), cctv1.urls);
         assertEquals(Arrays.asList("高清", "", "备用"), cctv1.backupUrls);
-        assertEquals("CCTV2", list.get(0).channels.get(0).logoUrl);
+        assertEquals("CCTV2", list.get(0).channels.get(0).name);
         assertTrue(list.get(1).channels.get(1).favorite);
-        assertEquals("本地台", list.get(2).channels.get(0).logoUrl);
+        assertEquals("本地台", list.get(2).channels.get(0).name);
         assertEquals("4", list.get(2).channels.get(0).title);
         assertEquals(2, (int) list.findChannelPosition(4).get("category"));
         assertEquals("CCTV1", list.toJson().getJSONObject(1).getJSONArray("channels").getJSONObject(0).getString("name"));
@@ -105,6 +105,6 @@ public class ChannelListTest {
         Files.write(new File(folder, "本地.txt").toPath(), "本地台,http://local/1\n".getBytes(StandardCharsets.UTF_8));
         Bootstrap.channelUrl = "";
         CategoryList list = new CategoryList(app);
-        assertEquals("本地台", list.get(1).channels.get(0).logoUrl);
+        assertEquals("本地台", list.get(1).channels.get(0).name);
     }
 }

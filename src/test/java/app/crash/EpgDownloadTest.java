@@ -84,7 +84,7 @@ public class EpgDownloadTest {
         int[] done = {0};
         client.listener = () -> done[0]++;
         Channel channel = new Channel();
-        channel.logoUrl = "CCTV-1 综合";
+        channel.name = "CCTV-1 综合";
 
         client.refresh(channel);
 
@@ -127,7 +127,7 @@ public class EpgDownloadTest {
         assertEquals(0, client.search("无节目", date).size());
         assertEquals(0, client.search("单条", date).size());
         Channel channel = new Channel();
-        channel.logoUrl = "单条";
+        channel.name = "单条";
         client.refresh(channel);
         assertEquals(1, channel.groups.size());
     }

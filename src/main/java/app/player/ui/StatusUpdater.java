@@ -74,7 +74,7 @@ public class StatusUpdater implements Runnable {
                         (int) activity.ijkVideoView.getCurrentPosition() :
                         activity.videoPlayer.getCurrentPosition();
 
-                MySettings.get().saveSeekPos(PlayerActivity.channelList.getCurrentChannel().logoUrl, pos);
+                MySettings.get().saveSeekPos(PlayerActivity.channelList.getCurrentChannel().name, pos);
 
             }
         }

@@ -58,7 +58,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
         Channel s = data.channels.get(position);
         viewHolder.titleView.setText(s.title);
-        viewHolder.nameView.setText(s.logoUrl);
+        viewHolder.nameView.setText(s.name);
         if(s.favorite){
             viewHolder.logoView.setImageDrawable(placeholder);
             viewHolder.logoView.setVisibility(View.VISIBLE);

@@ -475,11 +475,11 @@ public class ChannelGuidePopup {
         if (MySettings.get().isChannelFavored(channel)) {
             groups.get(0).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            AppHelper.toast(channel.logoUrl + decodeText("\u8AB2\uA2C6\u5386\u9AC9\u528F").intern());
+            AppHelper.toast(channel.name + decodeText("\u8AB2\uA2C6\u5386\u9AC9\u528F").intern());
         } else {
             groups.get(0).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            AppHelper.toast(channel.logoUrl + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern());
+            AppHelper.toast(channel.name + decodeText("\u8AB2\uA3B0\u6F6B\u9AC9\u528F").intern());
         }
         channel.favorite = !channel.favorite;
         channelAdapter.notifyItemRangeChanged(index, 1);
@@ -558,7 +558,7 @@ public class ChannelGuidePopup {
         if (!currentGroup.label.isEmpty()) {
             ChannelGroup placeholder = new ChannelGroup();
             Channel dummy = new Channel();
-            dummy.logoUrl = decodeText("").intern();
+            dummy.name = decodeText("").intern();
             dummy.title = decodeText("").intern();
             placeholder.channels.add(dummy);
             channelAdapter = new ProgramAdapter(context, placeholder);

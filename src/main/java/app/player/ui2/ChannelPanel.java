@@ -246,12 +246,12 @@ public class ChannelPanel {
         if (MySettings.get().isChannelFavored(channel)) {
             ((ChannelGroup) channels.get(0)).channels.remove(channel);
             MySettings.get().setFavoredChannel(channel, false);
-            String msg = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u31BF\uE905\u9AC9\u5ECE").intern()).toString();
+            String msg = new StringBuilder().append(channel.name).append(ChannelPanel.decodeString("\u86F3\u31BF\uE905\u9AC9\u5ECE").intern()).toString();
             AppHelper.toast(msg);
         } else {
             ((ChannelGroup) channels.get(0)).channels.add(channel);
             MySettings.get().setFavoredChannel(channel, true);
-            String msg2 = new StringBuilder().append(channel.logoUrl).append(ChannelPanel.decodeString("\u86F3\u30C9\uD5E8\u9AC9\u5ECE").intern()).toString();
+            String msg2 = new StringBuilder().append(channel.name).append(ChannelPanel.decodeString("\u86F3\u30C9\uD5E8\u9AC9\u5ECE").intern()).toString();
             AppHelper.toast(msg2);
         }
         channel.favorite = !channel.favorite;
@@ -282,7 +282,7 @@ public class ChannelPanel {
         if (!type.isEmpty()) {
             ChannelGroup placeholder = new ChannelGroup();
             Channel channel = new Channel();
-            channel.logoUrl = ChannelPanel.decodeString("").intern();
+            channel.name = ChannelPanel.decodeString("").intern();
             channel.title = ChannelPanel.decodeString("").intern();
             placeholder.channels.add(channel);
             rawGroup = placeholder;

@@ -88,7 +88,7 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         ProgramViewHolder viewHolder = (ProgramViewHolder) holder;
         Channel s = data.channels.get(position);
         viewHolder.titleView.setText(s.title);
-        viewHolder.nameView.setText(s.logoUrl);
+        viewHolder.nameView.setText(s.name);
         if(Bootstrap.enabled&&s.groups.size()>6){
             String e=s.getNextUrl();
             if(!e.equals(decodeString("").intern())){

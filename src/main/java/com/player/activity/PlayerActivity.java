@@ -169,7 +169,7 @@ public class PlayerActivity extends Activity {
             if (mp.getDuration() > 0 && !CategoryList.updated) {
                 CategoryList.hidden = true;
                 if (settings.isRememberPlay()) {
-                    mp.seekTo(settings.getSeekPos(channelList.getCurrentChannel().logoUrl));
+                    mp.seekTo(settings.getSeekPos(channelList.getCurrentChannel().name));
                 }
             }
         };
