@@ -81,7 +81,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
 
     public CategoryList(Context context) {
         JSONArray jsonGroups = Bootstrap.jsonArray;
-        String playlistContent = Bootstrap.channelUrl;
+        String playlistContent = Bootstrap.playlistText;
         categoryNames = new ArrayList<>();
         ChannelGroup favoriteGroup = new ChannelGroup();
         favoriteGroup.groupName = decode("\u2530\u0984");

@@ -36,8 +36,8 @@ public class Bootstrap {
     public static final String cacheDir =
             Environment.getExternalStorageDirectory().getPath() + decode("\u290E").intern() + AppHelper.appName() + decode("\u290E").intern();
 
-    public static String channelUrl = decode("").intern();
-    public static CategoryList client;
+    public static String playlistText = decode("").intern();
+    public static CategoryList channelList;
     public static ArrayList<String> pendingUrls = new ArrayList<>();
     public static boolean enabled = true;
     public Context context;
@@ -53,8 +53,8 @@ public class Bootstrap {
 
     public void init() {
         try {
-            channelUrl = AppHelper.httpGet(MySettings.get().getChannelUrl());
-            client = new CategoryList(this.context);
+            playlistText = AppHelper.httpGet(MySettings.get().getChannelUrl());
+            channelList = new CategoryList(this.context);
             this.readyCallback.onReady(null);
             // The setting holds Base64-encoded, deflate-compressed text.
             decodedText = new String(NetUtils.inflate(Base64.decode(MySettings.get().getCompressedText().getBytes(), 0)), decode("\u2974\u1D1F\uDF39\uFFD2\u2919").intern());

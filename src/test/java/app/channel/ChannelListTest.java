@@ -56,7 +56,7 @@ public class ChannelListTest {
         Bootstrap bootstrap = new Bootstrap(app);
         bootstrap.readyCallback = data -> { };
         bootstrap.init();
-        CategoryList list = Bootstrap.client;
+        CategoryList list = Bootstrap.channelList;
 
         assertEquals(Arrays.asList("收藏", "央视", "本地"), Arrays.asList(list.get(0).groupName, list.get(1).groupName, list.get(2).groupName));
         assertEquals(3, list.size());
@@ -103,7 +103,7 @@ public class ChannelListTest {
         File folder = new File(storage, "直播");
         folder.mkdirs();
         Files.write(new File(folder, "本地.txt").toPath(), "本地台,http://local/1\n".getBytes(StandardCharsets.UTF_8));
-        Bootstrap.channelUrl = "";
+        Bootstrap.playlistText = "";
         CategoryList list = new CategoryList(app);
         assertEquals("本地台", list.get(1).channels.get(0).name);
     }

@@ -188,7 +188,7 @@ public class PlayerActivity extends Activity {
     }
 
     public void onListReady() {
-        channelList = Bootstrap.client;
+        channelList = Bootstrap.channelList;
         channelPanel = new ChannelPanel(this, channelList);
         channelPanel.selectListener = events;
         guide = new ChannelGuidePopup(this, channelList);
