@@ -2,12 +2,14 @@ package app.player.ui2;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -80,8 +82,8 @@ public class PlayerOverlay {
         groupList.setAdapter(optionAdapter);
         selectGroup(optionIndex);
         if (popup == null) {
-            popup = new PopupWindow(contentView, -2, -1);
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             popup.setOnDismissListener(new PopupDismissListener(this));
@@ -237,8 +239,8 @@ public class PlayerOverlay {
     // 画面比例：0 默认，1 16:9，2 4:3，3 全屏拉伸
     public void applyScale() {
         int scale = MySettings.get().getScreenScale();
-        int width = scale == 2 ? ScreenMetrics.screenSize.y * 4 / 3 : -1;
-        int height = scale == 1 ? ScreenMetrics.screenSize.x * 9 / 16 : -1;
+        int width = scale == 2 ? ScreenMetrics.screenSize.y * 4 / 3 : ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = scale == 1 ? ScreenMetrics.screenSize.x * 9 / 16 : ViewGroup.LayoutParams.MATCH_PARENT;
         activity.ijkVideoView.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
         activity.videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
     }
