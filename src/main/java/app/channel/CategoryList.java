@@ -31,7 +31,7 @@ import setting.MySettings;
 
 public class CategoryList extends ArrayList<ChannelGroup> {
 
-    public static String sourceText;
+    public static String replayTitle;
     public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decode("\u4029") + AppHelper.appName();
 
     public int nextId = 1;
@@ -40,7 +40,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
     public static boolean loaded = false;
     public static int categoryIndex = 0;
     public static int channelIndex = 0;
-    public static int counter = 0;
+    public static int lineIndex = 0;
     public static long lastTime = 0L;
     public static long lastSize = 0L;
     public static long elapsed = 0L;
@@ -54,7 +54,7 @@ public class CategoryList extends ArrayList<ChannelGroup> {
     }
 
     public static String emptyText = decode("");
-    public static String defaultText = emptyText;
+    public static String replayUrl = emptyText;
     public static String separator = decode("");
 
     private static String decode(String encoded) {

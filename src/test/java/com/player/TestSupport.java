@@ -76,7 +76,7 @@ public final class TestSupport {
     public static void reset() {
         CategoryList.categoryIndex = 0;
         CategoryList.channelIndex = 0;
-        CategoryList.counter = 0;
+        CategoryList.lineIndex = 0;
         CategoryList.hidden = false;
         CategoryList.updated = false;
         CategoryList.dirty = false;

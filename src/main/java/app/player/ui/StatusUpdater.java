@@ -100,10 +100,10 @@ public class StatusUpdater implements Runnable {
                 CategoryList.channelIndex = item;
 
                 if (MySettings.get().isRememberURLIndex()) {
-                    CategoryList.counter = MySettings.get().getUrlIndex(PlayerActivity.channelList.getCurrentChannel());
+                    CategoryList.lineIndex = MySettings.get().getUrlIndex(PlayerActivity.channelList.getCurrentChannel());
                 } else {
                     // 没有存储过的，就=0;
-                    CategoryList.counter = 0;
+                    CategoryList.lineIndex = 0;
                 }
 
                 a.refreshChannel();

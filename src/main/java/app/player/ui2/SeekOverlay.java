@@ -222,7 +222,7 @@ public class SeekOverlay {
     // Rebuilds the stream address for the given position (epoch seconds) and reloads the player.
     public final void loadPosition(long position) {
         String seekPath;
-        String fullPath = CategoryList.defaultText;
+        String fullPath = CategoryList.replayUrl;
         SimpleDateFormat condensed = new SimpleDateFormat(decodeString("\uF1FE\u14D2\u9EFD\uFF86\uF1CA\u14E6\u9EE0\uFF9B\uF1CF\u14E3\u9EE9\uFF92\uF1F4\u14D8").intern());
 
         String catchupPrefix = decodeString("\uF1B8\u14DB\u9EE8\uFF9E\uF1FE\u14D8\u9EE1\uFF9A\uF1EC\u1496").intern();
@@ -398,7 +398,7 @@ public class SeekOverlay {
         seekBar.setMin(CategoryList.elapsed);
         seekBar.setMax(CategoryList.lastTime);
         seekBar.setProgress(CategoryList.lastSize);
-        startText.setText(CategoryList.sourceText);
+        startText.setText(CategoryList.replayTitle);
 
         seekBar.setOnSeekChangeListener(new SeekListener() {
         });

@@ -89,7 +89,7 @@ public class SettingAdapter extends RecyclerView.Adapter
         switch(index)
         {
             case 0:
-                if(position == CategoryList.counter)
+                if(position == CategoryList.lineIndex)
                 {
                     here.title.setText("" + decodeString("\u07EC\u244E").intern().intern() +  item +  decodeString("") + "");
                     here.title.setTextColor(this.context.getColor(s));

@@ -92,7 +92,7 @@ public class PlayerActivity extends Activity {
         public void playChannel(int groupIndex, int channelIndex) {
             CategoryList.categoryIndex = groupIndex;
             CategoryList.channelIndex = channelIndex;
-            CategoryList.counter = rememberedLine();
+            CategoryList.lineIndex = rememberedLine();
             settings.savePlayIndex(groupIndex, channelIndex);
             refreshChannel();
         }
@@ -108,14 +108,14 @@ public class PlayerActivity extends Activity {
             CategoryList.channelIndex = channelIndex;
             Channel channel = channelList.getCurrentChannel();
             ProgramSlot slot = channel.groups.get(dayIndex).get(itemIndex);
-            CategoryList.defaultText = channel.urls.get(Math.min(CategoryList.counter, channel.urls.size() - 1));
+            CategoryList.replayUrl = channel.urls.get(Math.min(CategoryList.lineIndex, channel.urls.size() - 1));
             CategoryList.elapsed = slotSeconds(dayIndex, slot.start);
             CategoryList.lastTime = slotSeconds(dayIndex, slot.end);
             if (CategoryList.lastTime < CategoryList.elapsed) {
                 CategoryList.lastTime += 86400;
             }
             CategoryList.lastSize = CategoryList.elapsed;
-            CategoryList.sourceText = slot.title;
+            CategoryList.replayTitle = slot.title;
             CategoryList.hidden = true;
             CategoryList.updated = true;
             seekOverlay.loadPosition(CategoryList.elapsed);
@@ -224,7 +224,7 @@ public class PlayerActivity extends Activity {
         }
         statusUpdater = new StatusUpdater(this);
         handler.post(statusUpdater);
-        CategoryList.counter = rememberedLine();
+        CategoryList.lineIndex = rememberedLine();
         refreshChannel();
     }
 
@@ -237,20 +237,20 @@ public class PlayerActivity extends Activity {
         new Thread(() -> searchClient.refresh(channel)).start();
     }
 
-    // 播放当前频道在 CategoryList.counter 的地址
+    // 播放当前频道在 CategoryList.lineIndex 的地址
     public void refreshChannel() {
         Channel channel = channelList.getCurrentChannel();
-        if (CategoryList.counter >= channel.urls.size()) {
-            CategoryList.counter = 0;
+        if (CategoryList.lineIndex >= channel.urls.size()) {
+            CategoryList.lineIndex = 0;
         }
         CategoryList.hidden = false;
         CategoryList.updated = false;
         CategoryList.dirty = false;
         failures = 0;
         if (settings.isRememberURLIndex()) {
-            settings.saveUrlIndex(channel, CategoryList.counter);
+            settings.saveUrlIndex(channel, CategoryList.lineIndex);
         }
-        playUrl(channel.urls.get(CategoryList.counter));
+        playUrl(channel.urls.get(CategoryList.lineIndex));
         loadPrograms(channel);
     }
 
@@ -291,8 +291,8 @@ public class PlayerActivity extends Activity {
         if (CategoryList.updated || ++failures >= channel.urls.size()) {
             return;
         }
-        CategoryList.counter = (CategoryList.counter + 1) % channel.urls.size();
-        playUrl(channel.urls.get(CategoryList.counter));
+        CategoryList.lineIndex = (CategoryList.lineIndex + 1) % channel.urls.size();
+        playUrl(channel.urls.get(CategoryList.lineIndex));
     }
 
     public void switchChannel(int delta) {
@@ -326,16 +326,16 @@ public class PlayerActivity extends Activity {
 
     // 左右：换线路
     public static void onSwipeLeft(PlayerActivity a) {
-        a.setPlayerIndex(CategoryList.counter - 1);
+        a.setPlayerIndex(CategoryList.lineIndex - 1);
     }
 
     public static void onSwipeRight(PlayerActivity a) {
-        a.setPlayerIndex(CategoryList.counter + 1);
+        a.setPlayerIndex(CategoryList.lineIndex + 1);
     }
 
     public void setPlayerIndex(int index) {
         int size = channelList.getCurrentChannel().urls.size();
-        CategoryList.counter = (index + size) % size;
+        CategoryList.lineIndex = (index + size) % size;
         refreshChannel();
     }
 
@@ -401,7 +401,7 @@ public class PlayerActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 boolean left = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
                 if (!CategoryList.hidden) {
-                    setPlayerIndex(CategoryList.counter + (left ? -1 : 1));
+                    setPlayerIndex(CategoryList.lineIndex + (left ? -1 : 1));
                 } else if (CategoryList.updated && !settings.isShowSeekBack()) {
                     if (left) {
                         seekOnSwipeLeft();

@@ -73,11 +73,11 @@ public class SeekGestureStatusTest {
     public void catchUpRightPressAndReleasePlaysRebuiltAddress() {
         MySettings.get().toggle("showSeekBack");
         long now = System.currentTimeMillis() / 1000;
-        CategoryList.defaultText = base + "/1.m3u8";
+        CategoryList.replayUrl = base + "/1.m3u8";
         CategoryList.elapsed = now - 7200;
         CategoryList.lastTime = now - 3600;
         CategoryList.lastSize = now - 6000;
-        CategoryList.sourceText = "新闻联播";
+        CategoryList.replayTitle = "新闻联播";
         CategoryList.hidden = true;
         CategoryList.updated = true;
 
@@ -120,7 +120,7 @@ public class SeekGestureStatusTest {
                         "http://h/1.m3u8?playseek=&starttime=" + iso.format(start * 1000) + "&endtime=" + iso.format((start + 3600) * 1000)},
         };
         for (String[] form : forms) {
-            CategoryList.defaultText = form[0];
+            CategoryList.replayUrl = form[0];
             PlayerActivity.seekOverlay.loadPosition(start);
             assertEquals(form[1], activity.playingUrl);
         }
