@@ -1,6 +1,7 @@
 package com.player.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -449,6 +450,7 @@ public class PlayerActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         floatingPlayer = new GVideoPlayer(getApplicationContext());
+        floatingPlayer.setBackgroundColor(Color.BLACK);
         floatingPlayer.setOnTouchListener(new DragTouchListener(this, params, floatingPlayer));
         windowManager.addView(floatingPlayer, params);
         floatingPlayer.setVideoPath(playingUrl);
