@@ -95,7 +95,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
         intern = decode("\u2880\u20E0\u4F03\uFF8C\u288B").intern();
-        // The stack trace is appended and the report file rewritten after every entry.
+        // The entries, then the stack trace; the report file is written once.
         for (Map.Entry<String, String> entry : infos.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -103,37 +103,37 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append(decode("\u28C3\u20AF\u4F42").intern());
             sb.append(value);
             sb.append(newLine);
-            StringWriter writer = new StringWriter();
-            PrintWriter printWriter = new PrintWriter(writer);
-            ex.printStackTrace(printWriter);
-            printWriter.close();
-            String result = writer.toString();
-            sb.append(result);
-            boolean hasSdcard = Environment.getExternalStorageState().equals(decode("\u288E\u20FD\u4F17\uFF91\u2897\u20F7\u4F06").intern());
-            if (hasSdcard) {
-                String path = CategoryList.cacheDir + File.separator + intern + File.separator;
-                File dir = new File(path);
-                if (dir.exists() && dir.isDirectory()) {
-                    for (File file : dir.listFiles()) {
-                        file.delete();
-                    }
+        }
+        StringWriter writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
+        ex.printStackTrace(printWriter);
+        printWriter.close();
+        String result = writer.toString();
+        sb.append(result);
+        boolean hasSdcard = Environment.getExternalStorageState().equals(decode("\u288E\u20FD\u4F17\uFF91\u2897\u20F7\u4F06").intern());
+        if (hasSdcard) {
+            String path = CategoryList.cacheDir + File.separator + intern + File.separator;
+            File dir = new File(path);
+            if (dir.exists() && dir.isDirectory()) {
+                for (File file : dir.listFiles()) {
+                    file.delete();
                 }
-                if (!dir.exists()) {
-                    dir.mkdirs();
-                }
-                try {
-                    long timestamp = System.currentTimeMillis();
-                    String string = decode("\u289A\u20EB\u4F1B\uFF86\u28CE\u20DF\u4F2F\uFFD2\u2887\u20F6\u4F4F\uFFB7\u28AB\u20BF\u4F0F\uFF92\u28CE\u20E1\u4F11").intern();
-                    String time = new SimpleDateFormat(string).format(timestamp);
-                    String crashFileSuffix = decode("\u28CD\u20FE\u4F0D\uFF98").intern();
-                    fileName = dir.toString() + File.separator + time + crashFileSuffix;
-                    FileOutputStream fos = new FileOutputStream(fileName);
+            }
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            try {
+                long timestamp = System.currentTimeMillis();
+                String string = decode("\u289A\u20EB\u4F1B\uFF86\u28CE\u20DF\u4F2F\uFFD2\u2887\u20F6\u4F4F\uFFB7\u28AB\u20BF\u4F0F\uFF92\u28CE\u20E1\u4F11").intern();
+                String time = new SimpleDateFormat(string).format(timestamp);
+                String crashFileSuffix = decode("\u28CD\u20FE\u4F0D\uFF98").intern();
+                fileName = dir.toString() + File.separator + time + crashFileSuffix;
+                try (FileOutputStream fos = new FileOutputStream(fileName)) {
                     fos.write(sb.toString().getBytes());
                     fos.flush();
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         SharedPreferences prefs = this.mContext.getSharedPreferences(intern, Context.MODE_PRIVATE);

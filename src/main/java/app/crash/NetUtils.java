@@ -18,6 +18,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -100,7 +101,7 @@ public class NetUtils {
 
     public static String formatDateDaysAgo(int daysAgo) {
         return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89").intern())
-                .format(System.currentTimeMillis() - (6 - daysAgo) * 86400000);
+                .format(System.currentTimeMillis() - (6 - daysAgo) * 86400000L);
     }
 
     public static long parseDateToSeconds(String date) {
@@ -115,15 +116,14 @@ public class NetUtils {
 
     public static String formatDateDaysAhead(int daysAhead) {
         return new SimpleDateFormat(decode("\u2939\u1C94\uDBBD\uFF86\u296D\u1CA0\uDB89\uFFD2\u2924\u1C89").intern())
-                .format(System.currentTimeMillis() + daysAhead * 86400000);
+                .format(System.currentTimeMillis() + daysAhead * 86400000L);
     }
 
     public static void downloadSplash() {
         String splashPng = MySettings.get().getSplashPng();
         String intern = decode("\u2933\u1C9D\uDBA8\uFF9E\u2933\u1C85\uDBEA\uFF8F\u292E\u1C8A").intern();
-        try {
-            InputStream input = new URL(splashPng).openStream();
-            OutputStream output = MyApplication.instance.openFileOutput(intern, 0);
+        try (InputStream input = new URL(splashPng).openStream();
+             OutputStream output = MyApplication.instance.openFileOutput(intern, 0)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int count = input.read(buffer);
@@ -132,8 +132,6 @@ public class NetUtils {
                 }
                 output.write(buffer, 0, count);
             }
-            input.close();
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,7 +145,11 @@ public class NetUtils {
             inflater.setInput(data);
             byte[] buffer = new byte[256];
             while (!inflater.finished()) {
-                output.write(buffer, 0, inflater.inflate(buffer));
+                int count = inflater.inflate(buffer);
+                if (count == 0 && inflater.needsInput() && !inflater.finished()) {
+                    throw new DataFormatException();
+                }
+                output.write(buffer, 0, count);
             }
             result = output.toByteArray();
             output.close();

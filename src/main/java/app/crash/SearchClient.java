@@ -1,7 +1,9 @@
 package app.crash;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -621,18 +623,26 @@ public class SearchClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new ProgramList();
+        // 没取到（网络或内容出错）时为 null
+        return null;
     }
 
     public void refresh(Channel c) {
         String dateStr = NetUtils.formatDateDaysAhead(0);
-        if (search(c.name, dateStr).size() > 0) {
-            c.groups.clear();
+        ProgramList today = search(c.name, dateStr);
+        if (today != null && today.size() > 0) {
+            List<ProgramList> days = new ArrayList<>();
             for (int i = -6; i < 3; i++) {
                 String dateStr2 = NetUtils.formatDateDaysAhead(i);
                 ProgramList se = search(c.name, dateStr2);
-                c.groups.add(se);
+                if (se == null) {
+                    // 有一天没取到：节目单保持原样
+                    return;
+                }
+                days.add(se);
             }
+            c.groups.clear();
+            c.groups.addAll(days);
             if (listener != null) {
                 listener.onDone();
             }

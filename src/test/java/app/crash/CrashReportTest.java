@@ -48,5 +48,6 @@ public class CrashReportTest {
         assertTrue(text, text.contains("MODEL = " + Build.MODEL));
         assertTrue(text, text.contains("versionCode = "));
         assertTrue(text, text.contains("IllegalStateException: 播放出错"));
+        assertEquals(text, text.indexOf("IllegalStateException"), text.lastIndexOf("IllegalStateException"));
     }
 }

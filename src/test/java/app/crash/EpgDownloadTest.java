@@ -1,6 +1,7 @@
 package app.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.channel.Channel;
@@ -51,7 +52,7 @@ public class EpgDownloadTest {
             LocalTime now = LocalTime.now();
             String body;
             int status = 200;
-            if (ch.equals("错误")) {
+            if (ch.equals("错误") || ch.equals("断线") && !date.equals(NetUtils.formatDateDaysAhead(0))) {
                 status = 500;
                 body = "{\"code\":500,\"msg\":\"error\"}";
             } else if (ch.equals("无节目")) {
@@ -120,15 +121,21 @@ public class EpgDownloadTest {
     }
 
     @Test
-    public void errorOrSingleEntryGivesEmptyList() {
+    public void singleEntryGivesEmptyListAndErrorKeepsTheGuide() {
         SearchClient client = new SearchClient();
+        int[] done = {0};
+        client.listener = () -> done[0]++;
         String date = NetUtils.formatDateDaysAhead(0);
-        assertEquals(0, client.search("错误", date).size());
+        assertNull(client.search("错误", date));
         assertEquals(0, client.search("无节目", date).size());
         assertEquals(0, client.search("单条", date).size());
         Channel channel = new Channel();
         channel.name = "单条";
         client.refresh(channel);
         assertEquals(1, channel.groups.size());
+        channel.name = "断线";
+        client.refresh(channel);
+        assertEquals(1, channel.groups.size());
+        assertEquals(0, done[0]);
     }
 }

@@ -2,15 +2,19 @@ package app.crash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +40,23 @@ public class NetUtilsTest {
         c.set(Calendar.MILLISECOND, 0);
         assertEquals(c.getTimeInMillis() / 1000L, NetUtils.parseDateToSeconds(NetUtils.formatDateDaysAhead(1) + " 20:30"));
         assertEquals(NetUtils.formatDateDaysAhead(-1), NetUtils.formatDateDaysAgo(5));
+        c.add(Calendar.DAY_OF_MONTH, 29);
+        assertEquals(c.getTimeInMillis() / 1000L, NetUtils.parseDateToSeconds(NetUtils.formatDateDaysAhead(30) + " 20:30"));
+        c.add(Calendar.DAY_OF_MONTH, -60);
+        assertEquals(c.getTimeInMillis() / 1000L, NetUtils.parseDateToSeconds(NetUtils.formatDateDaysAgo(-24) + " 20:30"));
     }
 
     @Test
     public void deflateThenInflateGivesInputBack() throws Exception {
         byte[] input = "频道列表,#genre#\nCCTV1,http://a/1\n".getBytes(StandardCharsets.UTF_8);
-        assertArrayEquals(input, NetUtils.inflate(NetUtils.deflate(input)));
+        byte[] packed = NetUtils.deflate(input);
+        assertArrayEquals(input, NetUtils.inflate(packed));
+        // 截断的数据没有结果，也不卡住
+        FutureTask<byte[]> truncated = new FutureTask<>(() -> NetUtils.inflate(Arrays.copyOf(packed, packed.length / 2)));
+        Thread thread = new Thread(truncated);
+        thread.setDaemon(true);
+        thread.start();
+        assertNull(truncated.get(10, TimeUnit.SECONDS));
     }
 
     @Test
