@@ -257,6 +257,7 @@ public class PlayerActivity extends Activity {
 
     public void playUrl(String url) {
         if (settings.isUseP2P() && url.startsWith("tvbus://")) {
+            stopPlayback();
             TVCore tvCore = TVCore.getInstance();
             tvCore.setTVListener(new TvEventListener(this));
             tvCore.start(url);
@@ -387,7 +388,8 @@ public class PlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (channelList == null) {
+        // 这个界面的各部分要等频道列表载入后才有
+        if (overlay == null) {
             return super.onKeyDown(keyCode, event);
         }
         boolean reverse = settings.isReverseSwitchStyle();

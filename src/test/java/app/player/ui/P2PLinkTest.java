@@ -45,6 +45,18 @@ public class P2PLinkTest {
     }
 
     @Test
+    public void switchingToATvBusLinkStopsTheOldChannel() {
+        MySettings.get().toggle("useP2P");
+        MySettings.get().savePlayIndex(1, 1);
+        PlayerActivity activity = TestSupport.start("P2P,#genre#\nTVBus,tvbus://abc123\n本地,"
+                + TestSupport.serve("/", "stream") + "/1.ts\n").get();
+        TestSupport.waitFor(() -> activity.ijkVideoView.isPlaying());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertFalse(activity.ijkVideoView.isPlaying());
+        assertFalse(activity.handler.hasCallbacks(activity.timeoutTask));
+    }
+
+    @Test
     public void withoutP2PTheLinkGoesToThePlayerUnchanged() {
         PlayerActivity activity = TestSupport.start(PLAYLIST).get();
         assertEquals("tvbus://abc123", activity.playingUrl);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.KeyEvent;
 
 import com.player.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,34 @@ public class StartAndPlayTest {
         assertEquals(base + "/2.ts", activity.playingUrl);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         TestSupport.waitFor(() -> activity.playingUrl.equals(base + "/3b.ts"));
+    }
+
+    @Test
+    public void keysWaitForTheRecreatedPlayersOwnList() throws Exception {
+        TestSupport.mountStorage(RuntimeEnvironment.getApplication(), Files.createTempDirectory("volume").toFile());
+        TestSupport.start("央视,#genre#\nCCTV1,http://127.0.0.1:1/1.ts\n");
+        // 重建的界面在列表到来之前收到按键
+        CountDownLatch listAsked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            listAsked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        MySettings.get().saveChannelUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/list.txt");
+        PlayerActivity recreated = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        listAsked.await();
+        recreated.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        recreated.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        answer.countDown();
+        TestSupport.waitFor(() -> recreated.overlay != null);
+        server.stop(0);
     }
 }
