@@ -272,9 +272,8 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                         newGroup.label = emptyValue;
                     }
 
-                    try {
-                        FileReader oneCacheFileReader = new FileReader(oneCacheFileFile);
-                        BufferedReader oneCacheBufferedReader = new BufferedReader(oneCacheFileReader);
+                    try (FileReader oneCacheFileReader = new FileReader(oneCacheFileFile);
+                         BufferedReader oneCacheBufferedReader = new BufferedReader(oneCacheFileReader)) {
                         ArrayList<String> names = new ArrayList<>();
                         ArrayList<ArrayList<String>> urlList = new ArrayList<>();
                         ArrayList<ArrayList<String>> backupUrllist = new ArrayList<>();
@@ -342,8 +341,6 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                             nextId++;
                         }
 
-                        oneCacheBufferedReader.close();
-                        oneCacheFileReader.close();
                         add(newGroup);
                         categoryNames.add(newGroup.groupName);
                         get(0).channels.addAll(newGroup.favorites);
@@ -388,12 +385,10 @@ public class CategoryList extends ArrayList<ChannelGroup> {
     }
 
     public static void saveFile(String fileName, String channelInfo) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + decode("\u4029") + fileName + decode("\u4028\u8C3F\u2193\uFF8B")));
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, decode("\u4053\u8C1F\u21AD\uFFD2\u403E"));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + decode("\u4029") + fileName + decode("\u4028\u8C3F\u2193\uFF8B")));
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, decode("\u4053\u8C1F\u21AD\uFFD2\u403E"))) {
             outputStreamWriter.write(channelInfo);
-            outputStreamWriter.close();
-            fileOutputStream.close();
+            outputStreamWriter.flush();
             MyApplication.instance.sendBroadcast(new Intent(decode("")));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -452,18 +447,14 @@ public class CategoryList extends ArrayList<ChannelGroup> {
                     channelJSON.put(decode("\u406F\u8C2F"), prefix + index);
                     channelJSON.put(decode("\u4068\u8C2A\u2186\uFF9A"), name);
                     name = prefix;
-                    try {
-                        FileReader reader = new FileReader(file);
-                        BufferedReader bfReader = new BufferedReader(reader);
+                    try (FileReader reader = new FileReader(file);
+                         BufferedReader bfReader = new BufferedReader(reader)) {
                         String line;
                         while ((line = bfReader.readLine()) != null) {
                             if (line.contains(decode("\u402A"))) {
                                 name += line + decode("\u400C");
                             }
                         }
-
-                        bfReader.close();
-                        reader.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

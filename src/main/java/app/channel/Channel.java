@@ -130,7 +130,7 @@ public class Channel {
                 NetUtils.isSuspiciousName(url);
                 if (url.contains(addrSep)) {
                     for (String one : url.split(addrSep)) {
-                        if (one.trim() != empty) {
+                        if (!one.trim().equals(empty)) {
                             urls.add(one.trim());
                         }
                     }

@@ -29,12 +29,12 @@ public class FileIndexComparator implements Comparator {
         String name = charFile_1.getName();
         String str = decodeText("\u0C0A").intern();
         if (name.contains(str)) {
-            if (!charFile_2.getName().contains(str) ||
-                    Integer.parseInt(charFile_1.getName().split(str)[0])
-                    <= Integer.parseInt(charFile_2.getName().split(str)[0])) {
+            if (!charFile_2.getName().contains(str)) {
                 return -1;
             }
+            return Integer.compare(Integer.parseInt(charFile_1.getName().split(str)[0]),
+                    Integer.parseInt(charFile_2.getName().split(str)[0]));
         }
-        return 1;
+        return charFile_2.getName().contains(str) ? 1 : 0;
     }
 }

@@ -43,10 +43,8 @@ public class FileNameComparator implements Comparator {
             }
             String f1Code = f1.getName().split(dot)[0];
             String f2Code = f2.getName().split(dot)[0];
-            if (Integer.parseInt(f1Code) <= Integer.parseInt(f2Code)) {
-                return -1;
-            }
+            return Integer.compare(Integer.parseInt(f1Code), Integer.parseInt(f2Code));
         }
-        return 1;
+        return f2Name.contains(dot) ? 1 : 0;
     }
 }

@@ -14,7 +14,10 @@ import com.player.TestSupport;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,6 +87,21 @@ public class ChannelListTest {
         assertEquals("体育台,http://s/1\n", saved.getString("data"));
         CategoryList.deleteFile(Integer.parseInt(saved.getString("id")));
         assertFalse(new File(folder, "体育.txt").exists());
+    }
+
+    @Test
+    public void numberedFilesSortFirstByNumberAndTheRestLast() {
+        for (Comparator order : new Comparator[]{new FileNameComparator(null), new FileIndexComparator(null)}) {
+            List<File> files = new ArrayList<>();
+            for (int i = 0; i < 40; i++) {
+                files.add(new File(i % 3 == 0 ? "台" + i + ".txt" : i % 5 + "#台" + i + ".txt"));
+            }
+            files.sort(order);
+            assertEquals("0#台5.txt", files.get(0).getName());
+            assertEquals("4#台34.txt", files.get(25).getName());
+            assertEquals("台0.txt", files.get(26).getName());
+            assertEquals(0, order.compare(new File("1#甲.txt"), new File("1#乙.txt")));
+        }
     }
 
     // 系统没有隐藏的存储卷方法
