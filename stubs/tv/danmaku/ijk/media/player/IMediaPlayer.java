@@ -1,8 +1,11 @@
 // Stand-in for ijkplayer's IMediaPlayer interface: the player calls the app makes (data source,
-// prepare, play/pause/seek/position, stop/reset/release) and the listeners it reports through.
+// prepare, play/pause/seek/position, stop/reset/release), the listeners it reports through and
+// the unknown-error code.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
+
     void setDataSource(String path);
 
     void prepareAsync();

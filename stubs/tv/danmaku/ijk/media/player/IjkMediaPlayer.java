@@ -18,7 +18,6 @@ import java.net.Socket;
 import java.net.URL;
 
 public class IjkMediaPlayer implements IMediaPlayer {
-    private static final int MEDIA_ERROR_UNKNOWN = 1;
     private static final int MEDIA_ERROR_IO = -1004;
     private static final int TIMEOUT_MS = 5000;
 

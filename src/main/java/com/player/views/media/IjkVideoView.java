@@ -41,6 +41,9 @@ public class IjkVideoView extends FrameLayout {
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (errorListener != null) {
+                errorListener.onError(player, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
