@@ -48,6 +48,9 @@ public class AppointmentAdapter extends  RecyclerView.Adapter {
         if (!currentPlay.start.isEmpty()){
             holder.nameView.setText(currentPlay.start + decodeString("\u131C").intern() + currentPlay.end);
             holder.timeView.setText(currentPlay.title);
+        } else {
+            holder.nameView.setText(decodeString("").intern());
+            holder.timeView.setText(decodeString("").intern());
         }
 
         int activePlayIndex = current.indexOfCurrent();
